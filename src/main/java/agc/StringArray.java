@@ -1,0 +1,63 @@
+package agc;
+
+import go.Seq;
+
+import java.util.Arrays;
+
+// Java class agc.StringArray is a proxy for talking to a Go program.
+public final class StringArray implements Seq.Proxy {
+    static {
+        // Forces Agc's static initializer, so the native side is set up before any native method
+        // of this class runs.
+        Agc.touch();
+    }
+
+    private final int refnum;
+
+    @Override
+    public final int incRefnum() {
+        // Keeps the Go object alive while Go holds this proxy.
+        Seq.incGoRef(refnum, StringArray.this);
+        return refnum;
+    }
+
+    public StringArray(int refnum) {
+        this.refnum = refnum;
+        Seq.trackGoRef(refnum, this);
+    }
+
+    public StringArray() {
+        // __New creates a new Go-side value, while the refnum constructor wraps one that already
+        // exists.
+        this.refnum = __New();
+        Seq.trackGoRef(refnum, this);
+    }
+
+    private static native int __New();
+
+    public native String get(long i);
+
+    public native long size();
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder();
+        b.append("StringArray").append("{");
+        return b.append("}").toString();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == null || !(o instanceof StringArray)) {
+            return false;
+        }
+        StringArray that = (StringArray)o;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {});
+    }
+
+}

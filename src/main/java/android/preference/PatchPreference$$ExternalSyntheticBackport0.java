@@ -1,0 +1,7 @@
+package android.preference;
+
+/**
+ * Empty final class with no declared members.
+ */
+public final class PatchPreference$$ExternalSyntheticBackport0 {
+}
