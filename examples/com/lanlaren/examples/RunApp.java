@@ -1,0 +1,19 @@
+package com.lanlaren.examples;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * Starts the mod as the host app would: runs AppSession under Robolectric through JUnitCore.
+ * -Dapp.activity=<class> starts another activity than the host's CameraActivity.
+ */
+public final class RunApp {
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(AppSession.class);
+        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        System.out.println(r.wasSuccessful() ? "OK" : "FAILED");
+        // Robolectric leaves a non-daemon main thread running: end the JVM here.
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}
