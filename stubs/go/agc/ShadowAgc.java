@@ -3,19 +3,209 @@
 package go.agc;
 
 import agc.Agc;
+import android.app.AppGlobals;
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Build;
 
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 @Implements(value = Agc.class, isInAndroidSdk = false)
 public class ShadowAgc {
+    /** The host's shot modes, by their index. */
+    static final List<String> MODES = Arrays.asList("PHOTO", "VIDEO", "PORTRAIT", "SLOW_MOTION", "NIGHT_SIGHT",
+            "PANORAMA", "PHOTO_SPHERE", "TIME_LAPSE", "LENS", "IMAX", "LONG_EXPOSURE", "AMBER");
+
+    /** What the mod told the library: device facts, paths, settings and patches. */
+    public static final Map<String, String> state = new LinkedHashMap<>();
+    private static JSONObject noiseModel = new JSONObject();
+    private static int sMode, gcamCameraId = -1;
+    private static boolean logEnabled = true;
+
     @Implementation
     protected static void _init() {
+        reset();
+    }
+
+    /** Each test starts with a library that has been told nothing. */
+    @Resetter
+    public static void reset() {
+        state.clear();
+        noiseModel = new JSONObject();
+        sMode = 0;
+        gcamCameraId = -1;
+        logEnabled = true;
     }
 
     @Implementation
-    protected static boolean isGoogleDevice() {
-        return "Google".equalsIgnoreCase(Build.MANUFACTURER);
+    protected static void newDevice(String manufacturer, String device, String model, String brand, String board,
+                                    String fingerprint, String hardware, String packageName, String version,
+                                    String release, int sdk, String gcamVersion) {
+        String[] names = {"manufacturer", "device", "model", "brand", "board", "fingerprint", "hardware", "package",
+                "version", "release", "sdk", "gcam_version"};
+        String[] values = {manufacturer, device, model, brand, board, fingerprint, hardware, packageName, version,
+                release, String.valueOf(sdk), gcamVersion};
+        for (int i = 0; i < names.length; i++) state.put("device." + names[i], values[i]);
+    }
+
+    @Implementation
+    protected static String getDeviceInfo() {
+        StringBuilder info = new StringBuilder();
+        state.forEach((k, v) -> { if (k.startsWith("device.")) info.append(k.substring(7)).append(": ").append(v).append('\n'); });
+        return info.toString();
+    }
+
+    private static String mainCameraId(int facing, String fallback) {
+        try {
+            CameraManager manager = (CameraManager) AppGlobals.getInitialApplication().getSystemService(Context.CAMERA_SERVICE);
+            for (String id : manager.getCameraIdList()) {
+                Integer f = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
+                if (f != null && f == facing) return id;
+            }
+        } catch (Exception ignored) {
+        }
+        return fallback;
+    }
+
+    @Implementation
+    protected static String getBackMainCameraId() { return mainCameraId(CameraCharacteristics.LENS_FACING_BACK, "0"); }
+
+    @Implementation
+    protected static String getFrontMainCameraId() { return mainCameraId(CameraCharacteristics.LENS_FACING_FRONT, "1"); }
+
+    @Implementation
+    protected static void downloadFilePath(String path) { state.put("download_path", path); }
+
+    @Implementation
+    protected static void configFilePath(String path) { state.put("config_path", path); }
+
+    @Implementation
+    protected static void setCachePath(String path) { state.put("cache_path", path); }
+
+    @Implementation
+    protected static void setCameraID(String id) { state.put("camera_id", id); }
+
+    @Implementation
+    protected static void setTimeZoneOffset(int seconds) { state.put("tz_offset", String.valueOf(seconds)); }
+
+    @Implementation
+    protected static void experimentalKeys(int flags) { state.put("experimental_keys", String.valueOf(flags)); }
+
+    @Implementation
+    protected static void configLogPath(String path, boolean enable) {
+        state.put("log_path", path);
+        logEnabled = enable;
+    }
+
+    @Implementation
+    protected static void configColorPath(String path) { state.put("color_path", path); }
+
+    @Implementation
+    protected static void configDatabasePath(String path) { state.put("database_path", path); }
+
+    @Implementation
+    protected static void configPreferencePath(String path) { state.put("preference_path", path); }
+
+    /** Writes logs/<name>.txt, replacing it or adding to it. */
+    @Implementation
+    protected static void logToFile(String name, String message, boolean append) {
+        String dir = state.get("log_path");
+        if (!logEnabled || dir == null) return;
+        try (FileWriter writer = new FileWriter(new File(dir, name + ".txt"), append)) {
+            writer.write(message + "\n");
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static boolean is(String value, String... names) {
+        for (String name : names) if (name.equalsIgnoreCase(value)) return true;
+        return false;
+    }
+
+    @Implementation
+    protected static boolean isGoogleDevice() { return is(Build.MANUFACTURER, "Google"); }
+
+    @Implementation
+    protected static boolean isPixel() { return isGoogleDevice() && Build.MODEL.startsWith("Pixel"); }
+
+    @Implementation
+    protected static boolean isSonyDevice() { return is(Build.MANUFACTURER, "Sony"); }
+
+    @Implementation
+    protected static boolean isRealmeDevice() { return is(Build.MANUFACTURER, "realme") || is(Build.BRAND, "realme"); }
+
+    /** Samsung phones with an Exynos chip, whose RAW formats need the fix. */
+    @Implementation
+    protected static boolean isSamsungFix() { return is(Build.MANUFACTURER, "samsung") && Build.HARDWARE.startsWith("exynos"); }
+
+    @Implementation
+    protected static boolean isXiaomi13Pro() { return is(Build.DEVICE, "nuwa"); }
+
+    @Implementation
+    protected static boolean isXiaomi13Ultra() { return is(Build.DEVICE, "ishtar"); }
+
+    @Implementation
+    protected static boolean isXiaomi14() { return is(Build.DEVICE, "houji"); }
+
+    @Implementation
+    protected static boolean isXiaomi14Series() { return is(Build.DEVICE, "houji", "shennong", "aurora"); }
+
+    @Implementation
+    protected static void setSMode(String mode) { sMode = MODES.indexOf(mode); }
+
+    @Implementation
+    protected static int getSMode() { return sMode; }
+
+    @Implementation
+    protected static void setGcamCameraId(int id) { gcamCameraId = id; }
+
+    @Implementation
+    protected static int getGcamAuxKey() { return gcamCameraId; }
+
+    @Implementation
+    protected static void onPreferenceChanged(String key, String value) { state.put("pref." + key, value); }
+
+    /** Loads a noise model file: JSON with the groups A to D (r, gr, gb, b) and the ISO step. */
+    @Implementation
+    protected static void updateNoiseModelPref(String path) {
+        try {
+            noiseModel = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            noiseModel = new JSONObject();
+        }
+    }
+
+    @Implementation
+    protected static double getUpdateNoiseModelPref(int index, String group) {
+        return noiseModel.optJSONArray(group) == null ? 0 : noiseModel.optJSONArray(group).optDouble(index, 0);
+    }
+
+    /** Applies one patch value and answers what the library now holds for it. */
+    @Implementation
+    protected static String patch(String name, String value) {
+        state.put("patch." + name, value);
+        return value;
+    }
+
+    @Implementation
+    protected static void patchProfile(int profile) { state.put("patch_profile", String.valueOf(profile)); }
+
+    @Implementation
+    protected static void patchLensProfile(int auxKey, int profile) {
+        state.put("patch_profile", auxKey + ":" + profile);
     }
 }

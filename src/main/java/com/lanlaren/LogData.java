@@ -179,7 +179,7 @@ public class LogData {
                     values += key;
                     values += Pref.getValue(pref, key + "_" + cameraID);
                 }
-                Agc.logToFile( "_LensSettings_" + cameraID, "", false);
+                Agc.logToFile( "_LensSettings_" + cameraID, values, false);
             } catch (Exception e) {
 
             }

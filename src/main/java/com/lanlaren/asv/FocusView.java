@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Surface;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.Globals;
@@ -52,10 +53,7 @@ public class FocusView extends FrameLayout {
     }
 
     public static void execCommands(Context context) {
-        // The cast throws unless the context is an Activity. This includes Globals.getAppContext()
-        // in the no-arg overload.
-        Activity activity = (Activity) context;
-        Display display = activity.getWindowManager().getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         int rotation = display.getRotation();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -111,7 +109,7 @@ public class FocusView extends FrameLayout {
     public void init(Context context) {
         inflate(getContext(), Res.layout.agc_ruler_window, this);
 
-        ((RulerView) findViewWithTag("agc_ruler")).setOnValueChangeListener(new RulerView.OnValueChangeListener() {
+        ((ShadowRulerView) findViewWithTag("agc_ruler")).setOnValueChangeListener(new ShadowRulerView.OnValueChangeListener() {
             @Override
             public void onValueChange(float v) {
                 execCommands(getContext());

@@ -1,0 +1,36 @@
+package com.lanlaren.examples;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.util.SizeF;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+/** The phone's part: its cameras, registered with Robolectric as the device would report them. */
+public final class Device {
+    /** Back main "0", front "1" and back wide "2". */
+    public static void registerCameras() {
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).addCamera("0", camera(CameraMetadata.LENS_FACING_BACK, 6.81f, new SizeF(9.8f, 7.4f), CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_3));
+        shadowOf(manager).addCamera("1", camera(CameraMetadata.LENS_FACING_FRONT, 2.5f, new SizeF(4.6f, 3.4f), CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL));
+        shadowOf(manager).addCamera("2", camera(CameraMetadata.LENS_FACING_BACK, 2.2f, new SizeF(6.4f, 4.8f), CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL));
+    }
+
+    private static CameraCharacteristics camera(int facing, float focal, SizeF sensor, int level) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, facing);
+        shadow.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{focal});
+        shadow.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, sensor);
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, level);
+        shadow.set(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION,
+                new int[]{CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_OFF, CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_ON});
+        return characteristics;
+    }
+}

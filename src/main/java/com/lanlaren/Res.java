@@ -1,0 +1,73 @@
+package com.lanlaren;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.Globals;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+/** The app's resources, looked up by name. */
+public class Res {
+    public static class layout {
+        public static final int agc_activity_default_error = R.layout.agc_activity_default_error;
+        public static final int agc_config_load_dialog = R.layout.agc_config_load_dialog;
+        public static final int agc_fw_dialog_layout = R.layout.agc_fw_dialog_layout;
+        public static final int agc_fw_list_item = R.layout.agc_fw_list_item;
+        public static final int agc_fw_log_overlay = R.layout.agc_fw_log_overlay;
+        public static final int agc_ruler_window = R.layout.agc_ruler_window;
+    }
+
+    public static class id {
+        public static final int agc_fw_btn_clear = R.id.agc_fw_btn_clear;
+        public static final int agc_fw_list_view = R.id.agc_fw_list_view;
+        public static final int agc_tips = R.id.agc_tips;
+    }
+
+    private static Context context() { return Globals.getAppContext(); }
+
+    /** 0 for an empty or unknown name. */
+    private static int getID(String name, String type) {
+        if (name == null || name.isEmpty()) return 0;
+        Context context = context();
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static int getStringID(String name) { return getID(name, "string"); }
+
+    public static int getArrayID(String name) { return getID(name, "array"); }
+
+    public static int getIdID(String name) { return getID(name, "id"); }
+
+    public static int getDrawableID(String name) { return getID(name, "drawable"); }
+
+    public static String getString(String name) {
+        int id = getStringID(name);
+        return id == 0 ? "" : context().getString(id);
+    }
+
+    public static String[] getArray(String name) {
+        int id = getArrayID(name);
+        return id == 0 ? new String[0] : context().getResources().getStringArray(id);
+    }
+
+    /** The entry whose value is the given one; "" when there is none. */
+    public static String getArrayResourceValue(String entries, String values, String value) {
+        String[] labels = getArray(entries), keys = getArray(values);
+        for (int i = 0; i < keys.length && i < labels.length; i++) if (keys[i].equals(value)) return labels[i];
+        return "";
+    }
+
+    /** The text of a raw resource; null when there is none. */
+    public static String openRawStr(String name) {
+        int id = getID(name, "raw");
+        if (id == 0) return null;
+        try (InputStream in = context().getResources().openRawResource(id);
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
