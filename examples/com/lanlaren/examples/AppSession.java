@@ -18,7 +18,7 @@ public class AppSession {
         String name = System.getProperty("app.activity",
                 "com.google.android.apps.camera.legacy.app.activity.main.CameraActivity");
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-        Device.registerCameras();
+        Device.setUp();
         Activity activity = Robolectric.buildActivity(type).setup().get();
         System.out.println("screen of " + type.getSimpleName() + ":");
         print(activity.getWindow().getDecorView(), "");

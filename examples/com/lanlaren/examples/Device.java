@@ -2,6 +2,7 @@ package com.lanlaren.examples;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -11,11 +12,38 @@ import android.util.SizeF;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The phone's part: its cameras, registered with Robolectric as the device would report them. */
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+/**
+ * The phone's part: its shared storage (one folder for the whole run, emptied at each set-up, with
+ * Download/ in it as on a phone) and its cameras, registered with Robolectric as the device would
+ * report them.
+ */
 public final class Device {
+    private static Path storage;
+
+    public static Path setUp() throws IOException {
+        if (storage == null) storage = Files.createTempDirectory("sdcard");
+        try (Stream<Path> files = Files.walk(storage)) {
+            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(storage)).forEach(p -> p.toFile().delete());
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        // the user allowed the app its storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        registerCameras();
+        return storage;
+    }
+
     /** Back main "0", front "1" and back wide "2". */
-    public static void registerCameras() {
+    private static void registerCameras() {
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", camera(CameraMetadata.LENS_FACING_BACK, 6.81f, new SizeF(9.8f, 7.4f), CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_3));
         shadowOf(manager).addCamera("1", camera(CameraMetadata.LENS_FACING_FRONT, 2.5f, new SizeF(4.6f, 3.4f), CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL));

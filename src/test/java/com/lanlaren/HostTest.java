@@ -1,0 +1,37 @@
+package com.lanlaren;
+
+import com.Utils.Pref;
+import com.google.android.apps.camera.legacy.app.activity.main.CameraActivity;
+import com.lanlaren.examples.Device;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+
+/** Each test on a fresh phone (empty storage, the three cameras) and a fresh app process. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTest {
+    protected File downloads;
+
+    @Before
+    public void setUpHost() throws IOException {
+        downloads = new File(Device.setUp().toFile(), "Download");
+        // the process-wide caches of a new process
+        ReflectionHelpers.setStaticField(Pref.class, "appSharedPreferences", null);
+        Pref.needsRestart = false;
+    }
+
+    /** Starts the host's camera screen, as the launcher does. */
+    protected CameraActivity startCamera() {
+        return Robolectric.buildActivity(CameraActivity.class).setup().get();
+    }
+
+    protected File agcFile(String path) {
+        return new File(downloads, "AGC." + com.Globals.GcamVersion + "/" + path);
+    }
+}
