@@ -208,4 +208,21 @@ public class ShadowAgc {
     protected static void patchLensProfile(int auxKey, int profile) {
         state.put("patch_profile", auxKey + ":" + profile);
     }
+
+    /** The cause of a crash (the innermost one) and the mod's frame where it was thrown. */
+    @Implementation
+    protected static String parseCrashLog(String trace) {
+        if (trace == null || trace.trim().isEmpty()) return "";
+        String cause = trace.trim().split("\n")[0].trim(), frame = null;
+        for (String line : trace.split("\n")) {
+            line = line.trim();
+            if (line.startsWith("Caused by: ")) {
+                cause = line.substring(11);
+                frame = null;
+            } else if (frame == null && line.matches("at (com|unnamed|agc|android\\.preference)\\..*")) {
+                frame = line;
+            }
+        }
+        return frame == null ? cause : cause + "\n" + frame;
+    }
 }

@@ -5,10 +5,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.WindowManagerGlobal;
+
+import java.nio.file.Files;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import server.AgcServer;
 
 /** Not a unit test: one session of the app that RunApp drives, printing what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,9 +32,19 @@ public class AppSession {
                 "com.google.android.apps.camera.legacy.app.activity.main.CameraActivity");
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Device.setUp();
+        AgcServer.start(Files.createTempDirectory("server").toFile());
+        // -Dapp.prefs=key=value,key=value: settings the user made before this start
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (String pair : System.getProperty("app.prefs", "").split(",")) {
+            if (pair.contains("=")) prefs.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        prefs.commit();
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("screen of " + type.getSimpleName() + ":");
-        print(activity.getWindow().getDecorView(), "");
+        // the activity's window, then the windows over it (the debug overlays)
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : windows) print(window, "");
     }
 
     /** Prints each visible view: its class, id name and text. */

@@ -5,6 +5,7 @@ import com.google.android.apps.camera.legacy.app.activity.main.CameraActivity;
 import com.lanlaren.examples.Device;
 
 import org.junit.Before;
+import server.AgcServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +18,13 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
     protected File downloads;
+    /** The replacement of the LUT and log servers, for the whole run. */
+    protected static AgcServer server;
 
     @Before
     public void setUpHost() throws IOException {
         downloads = new File(Device.setUp().toFile(), "Download");
+        if (server == null) server = AgcServer.start(java.nio.file.Files.createTempDirectory("server").toFile());
         // the process-wide caches of a new process
         ReflectionHelpers.setStaticField(Pref.class, "appSharedPreferences", null);
         Pref.needsRestart = false;

@@ -74,7 +74,11 @@ public class NetworkUtil {
     }
 
 
-    public static final String AGCTOOLKIT_HOST = "https://gapi.camera-tools.example/?";
+    /** The LUT server, by setting (system property agc.lut.server). */
+    public static final String AGCTOOLKIT_HOST = System.getProperty("agc.lut.server", "https://gapi.camera-tools.example/?");
+
+    /** The log-upload server, by setting (system property agc.log.server). */
+    public static final String LOG_HOST = System.getProperty("agc.log.server", "https://api.camera-tools.example");
     /**
      * Bound to the main looper, so listener callbacks posted here run on the UI thread.
      */
@@ -357,14 +361,14 @@ public class NetworkUtil {
                 // URLEncoder turns spaces into '+' and newlines into %0A before the text is placed
                 // in the JSON body.
                 map.put("content", NetworkUtil.encode(buildContent(content)));
-                String result = doPost("https://api.camera-tools.example",map);
+                String result = doPost(LOG_HOST,map);
                 try {
                     // A response without a non-empty "key", including the canned failure JSON,
                     // leaves uploadLogsLink unchanged.
                     JSONObject json = new JSONObject(result);
                     String key = json.optString("key");
                     if (!key.isEmpty()) {
-                        DefaultErrorActivity.uploadLogsLink = "https://api.camera-tools.example/?key="+key;
+                        DefaultErrorActivity.uploadLogsLink = LOG_HOST + "/?key="+key;
                         Log.e("result=" + result + "," + "地址=" +DefaultErrorActivity.uploadLogsLink);
                     }else {
                         Log.e("result=" + result + "上传失败");
