@@ -33,7 +33,7 @@ public class CrashHandlerTest extends HostTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DefaultErrorActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(DefaultErrorActivity.EXTRA_STACK_TRACE).startsWith("java.lang.IllegalStateException: lens gone"));
-        assertTrue(ShadowProcess.wasKilled());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

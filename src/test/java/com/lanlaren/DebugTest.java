@@ -64,10 +64,13 @@ public class DebugTest extends HostTest {
         popup.findViewById(R.id.agc_fw_btn_clear).performClick();
         assertEquals(java.util.List.of("clear log."), Debug.debugView.logs);
 
-        // a long press shows the log text instead of the button
+        // a long press shows the log text instead of the button, in every window
+        View other = Debug.debugView.floatWindowHashMap.get(startWithOverlays()).getContentView();
         button.performLongClick();
-        assertEquals(View.VISIBLE, button.findViewWithTag("agc_tv_log").getVisibility());
-        assertEquals(View.GONE, button.findViewWithTag("agc_iv_overlay").getVisibility());
+        for (View window : new View[]{button, other}) {
+            assertEquals(View.VISIBLE, window.findViewWithTag("agc_tv_log").getVisibility());
+            assertEquals(View.GONE, window.findViewWithTag("agc_iv_overlay").getVisibility());
+        }
     }
 
     @Test

@@ -258,13 +258,12 @@ public class FloatManager {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                boolean showLogText = defaultState == 0;
+                boolean showOverlay2 = defaultState != 0;
+                defaultState = showLogText ? 1 : 0;
                 for (FloatWindow window : floatWindowHashMap.values()) {
                     final View overlayImage = window.getContentView().findViewWithTag("agc_iv_overlay");
                     final View logTextView = window.getContentView().findViewWithTag("agc_tv_log");
-                    boolean showLogText = defaultState == 0;
-                    boolean showOverlay2 = defaultState != 0;
-                    // Flipped inside the loop, once for each window visited.
-                    defaultState = showLogText ? 1 : 0;
                     logTextView.setVisibility(showLogText ? View.VISIBLE : View.GONE);
                     overlayImage.setVisibility(showOverlay2 ? View.VISIBLE : View.GONE);
                 }

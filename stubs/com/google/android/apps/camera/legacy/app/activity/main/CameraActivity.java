@@ -41,6 +41,12 @@ public class CameraActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        Debug.destoryDebugView(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Globals.onNewIntent(intent);
