@@ -45,9 +45,6 @@ public class CrashHandlerTest extends HostTest {
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals("java.lang.NullPointerException: no lens\nat com.Utils.Lens.getCurrentCamera(Lens.java:9)", tips.getText().toString());
 
-        page.copyText(null);
-        assertEquals("Please operate after the log is uploaded.", ShadowToast.getTextOfLatestToast());
-
         for (int i = 0; i < 100 && DefaultErrorActivity.uploadLogsLink.isEmpty(); i++) Thread.sleep(50);
         String link = DefaultErrorActivity.uploadLogsLink;
         assertTrue(link, link.startsWith(server.address + "/?key="));
@@ -60,6 +57,13 @@ public class CrashHandlerTest extends HostTest {
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(page.isFinishing());
+
+        // a second crash within 5 s is not uploaded again: no link to copy
+        DefaultErrorActivity second = Robolectric.buildActivity(DefaultErrorActivity.class, intent).setup().get();
+        Thread.sleep(300);
+        second.copyText(null);
+        assertEquals("Please operate after the log is uploaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", DefaultErrorActivity.uploadLogsLink);
 
         page.appInfo(null);
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
