@@ -3,6 +3,7 @@
 package go.agc;
 
 import agc.Agc;
+import agc.StringArray;
 import android.app.AppGlobals;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
@@ -224,5 +225,44 @@ public class ShadowAgc {
             }
         }
         return frame == null ? cause : cause + "\n" + frame;
+    }
+
+    /** The library's patchable values: name, then min, max and default. */
+    private static final Map<String, float[]> RANGES = Map.of(
+            "lib_sharpness_key", new float[]{0, 4, 1},
+            "lib_saturation_key", new float[]{0, 3, 1.2f},
+            "lib_denoise_key", new float[]{0, 2, 1});
+    /** The library's patches that take one of a list of values. */
+    private static final Map<String, String[]> CHOICES = Map.of(
+            "lib_frames_key", new String[]{"Off (as in library)", "4", "8", "12", "15"});
+
+    /** A setting's patch name: its key without the profile and lens suffixes. */
+    private static String patchName(String key) { return key.replaceAll("(_p\\d+)?_\\d+$", ""); }
+
+    @Implementation
+    protected static StringArray getEntries(String key) {
+        return ShadowStringArray.of(CHOICES.getOrDefault(patchName(key), new String[0]));
+    }
+
+    /** The value that the library will use: the typed one, kept within the patch's range. */
+    @Implementation
+    protected static float patchValueCorrect(String key, float value) {
+        float[] range = RANGES.get(patchName(key));
+        return range == null ? value : Math.max(range[0], Math.min(range[1], value));
+    }
+
+    @Implementation
+    protected static String patchDefaultValue(String key) {
+        float[] range = RANGES.get(patchName(key));
+        if (range == null) return "";
+        return range[2] == (long) range[2] ? String.valueOf((long) range[2]) : String.valueOf(range[2]);
+    }
+
+    /** The number in a patch's hex bytes: four bytes as a little-endian float, else 0. */
+    @Implementation
+    protected static double extractValue(String value) {
+        String hex = value.replaceAll("(?i)0x|\\s", "");
+        if (!hex.matches("[0-9a-fA-F]{8}")) return 0;
+        return Float.intBitsToFloat(Integer.reverseBytes((int) Long.parseLong(hex, 16)));
     }
 }

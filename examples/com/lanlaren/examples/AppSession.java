@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,6 +15,8 @@ import android.view.WindowManagerGlobal;
 
 import java.nio.file.Files;
 import java.util.List;
+
+import com.google.android.apps.camera.legacy.app.activity.main.CameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +31,7 @@ import server.AgcServer;
 public class AppSession {
     @Test
     public void run() throws Exception {
-        String name = System.getProperty("app.activity",
-                "com.google.android.apps.camera.legacy.app.activity.main.CameraActivity");
+        String name = System.getProperty("app.activity", CameraActivity.class.getName());
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Device.setUp();
         AgcServer.start(Files.createTempDirectory("server").toFile());
@@ -39,12 +41,23 @@ public class AppSession {
             if (pair.contains("=")) prefs.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }
         prefs.commit();
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        // the camera is what the host shows first; another screen is opened from it
+        Activity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        if (type != CameraActivity.class) {
+            Intent intent = new Intent(activity, type);
+            for (String pair : System.getProperty("app.extras", "").split(",")) {
+                if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("screen of " + type.getSimpleName() + ":");
-        // the activity's window, then the windows over it (the debug overlays)
+        // the activity's window and the windows over it (the debug overlays)
         List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View window : windows) print(window, "");
+        for (View window : windows) {
+            boolean otherScreen = window.getClass().getSimpleName().equals("DecorView") && window != activity.getWindow().getDecorView();
+            if (!otherScreen) print(window, "");
+        }
     }
 
     /** Prints each visible view: its class, id name and text. */

@@ -29,7 +29,6 @@ import com.lanlaren.util.FileUtil;
 import com.google.android.apps.camera.legacy.app.settings.CameraSettingsActivity;
 
 import java.util.List;
-import java.util.Set;
 
 /**
  * Static helpers that fill in the camera settings screens. Screens opened for a lens or patch
@@ -132,7 +131,7 @@ public class Preference {
                 android.preference.Preference preference = preferenceScreen.findPreference("patch_profile_settings");
                 if (preference != null) {
                     int selectedProfile = Pref.MenuValue(key);
-                    String title = Pref.getStringValue("lib_profile_title_key_p" + selectedProfile);
+                    String title = getProfileTitle(selectedProfile - Pref.DEFAUT_PATCH_COUNT, profileId);
                     // Restore default title if custom title is empty
 			        if(title == null || title.isEmpty()){
                     	String[] profileNames = Res.getArray("patch_profile_entries");
@@ -214,7 +213,7 @@ public class Preference {
     
         List<Camera> camList = Lens.getAvailableLens();
         
-        Set<String> camIdList = Lens.getFilteredCameraIDs();
+        List<String> camIdList = Lens.getFilteredCameraIDs();
         // Probes lens slots 0 to 19. A slot is shown only if it has a camera whose id passes the
         // filter. Otherwise it gets the hide layout.
         for (int i = 0; i < 20; i++){
@@ -331,7 +330,7 @@ public class Preference {
             // is read.
             String id = key[key.length - 1];
             int index = Pref.MenuValue("patch_profile_key_" + id);
-            String title = Pref.getStringValue("lib_profile_title_key_" + index);
+            String title = getProfileTitle(index - Pref.DEFAUT_PATCH_COUNT, id);
             // Restore default title if custom title is empty
 	        if(title == null || title.isEmpty()){
             	String[] profileNames = Res.getArray("patch_profile_entries");

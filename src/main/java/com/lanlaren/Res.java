@@ -16,7 +16,10 @@ public class Res {
         public static final int agc_fw_dialog_layout = R.layout.agc_fw_dialog_layout;
         public static final int agc_fw_list_item = R.layout.agc_fw_list_item;
         public static final int agc_fw_log_overlay = R.layout.agc_fw_log_overlay;
+        public static final int agc_library_preference_dialog = R.layout.agc_library_preference_dialog;
         public static final int agc_ruler_window = R.layout.agc_ruler_window;
+        public static final int hide = R.layout.hide;
+        public static final int preference_with_margin = R.layout.preference_with_margin;
     }
 
     public static class id {

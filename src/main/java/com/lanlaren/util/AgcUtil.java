@@ -14,4 +14,19 @@ public class AgcUtil {
     public static int dp2px(Context context, float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
+
+    /** first's items, then second's, in a new CharSequence[]. */
+    public static CharSequence[] concat(CharSequence[] first, String[] second) {
+        CharSequence[] all = new CharSequence[first.length + second.length];
+        System.arraycopy(first, 0, all, 0, first.length);
+        System.arraycopy(second, 0, all, first.length, second.length);
+        return all;
+    }
+
+    public static CharSequence[] concat(String[] first, CharSequence[] second) {
+        CharSequence[] all = new CharSequence[first.length + second.length];
+        System.arraycopy(first, 0, all, 0, first.length);
+        System.arraycopy(second, 0, all, first.length, second.length);
+        return all;
+    }
 }

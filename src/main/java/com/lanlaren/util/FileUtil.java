@@ -15,4 +15,11 @@ public class FileUtil {
         dir.mkdirs();
         return dir;
     }
+
+    /** The names of the files in a folder, sorted; null when there is no such folder. */
+    public static String[] getFolderFiles(String folder) {
+        String[] names = new File(folder).list((dir, name) -> new File(dir, name).isFile());
+        if (names != null) java.util.Arrays.sort(names);
+        return names;
+    }
 }

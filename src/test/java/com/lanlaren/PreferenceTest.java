@@ -1,0 +1,180 @@
+package com.lanlaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.EditTextPreference;
+import android.preference.LibraryPreference;
+import android.preference.ListPreference;
+import android.preference.MultiSelectListPreference;
+import android.preference.PatchPreference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+import android.preference.SwitchPreference;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.Utils.Pref;
+import com.google.android.apps.camera.legacy.app.settings.CameraSettingsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+public class PreferenceTest extends HostTest {
+    @Before
+    public void start() {
+        startCamera();
+    }
+
+    /** Opens a settings screen as its row's intent does. */
+    private PreferenceFragment open(String screen, String lens, String profile) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
+                .putExtra("pref_screen_extra", screen).putExtra("pref_lens_id", lens).putExtra("pref_profile_id", profile);
+        CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+        return (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void theLensListShowsEachCameraAndOpensItsScreen() {
+        PreferenceFragment lenses = open("agc_lens_key", null, null);
+        android.preference.Preference wide = lenses.findPreference("agc_lens_key_2");
+        assertEquals("Wide (0.5x)", wide.getTitle().toString());
+        assertEquals("Camera ID 2, RAW16", wide.getSummary().toString());
+        assertEquals("2", wide.getIntent().getStringExtra("pref_lens_id"));
+        assertEquals("agc_lens_default_key", wide.getIntent().getStringExtra("pref_screen_extra"));
+        assertEquals(R.layout.hide, lenses.findPreference("agc_lens_key_3").getLayoutResource());
+        MultiSelectListPreference ids = (MultiSelectListPreference) lenses.findPreference("pref_camera_id_list_key");
+        assertEquals("Front (ID = 1) (1.0x)", ids.getEntries()[1].toString());
+
+        // a camera left out of the list is hidden
+        Pref.setMenuValue("pref_camera_id_list_key", new java.util.HashSet<>(Arrays.asList("0", "1")));
+        assertEquals(R.layout.hide, open("agc_lens_key", null, null).findPreference("agc_lens_key_2").getLayoutResource());
+    }
+
+    @Test
+    public void aLensScreenStoresUnderTheLensKeyAndRefreshesItsSummary() {
+        Pref.setMenuValue("pref_lens_title_key_2", "Ultra");
+        Pref.setMenuValue("pref_fix_awbgains_key_2", "1");
+        PreferenceFragment lens = open("agc_lens_default_key", "2", null);
+        EditTextPreference title = (EditTextPreference) lens.findPreference("pref_lens_title_key_2");
+        assertEquals("Ultra", title.getSummary().toString());
+        title.setText("Macro");
+        assertEquals("Macro", Pref.getStringValue("pref_lens_title_key_2"));
+        assertEquals("Macro", title.getSummary().toString());
+
+        SwitchPreference awb = (SwitchPreference) lens.findPreference("pref_fix_awbgains_key_2");
+        assertTrue(awb.isChecked());
+        awb.setChecked(false);
+        assertEquals("0", Pref.getStringValue("pref_fix_awbgains_key_2"));
+        assertEquals("lib_group_key", ((PreferenceScreen) lens.findPreference("lib_group_key")).getIntent().getStringExtra("pref_screen_extra"));
+    }
+
+    @Test
+    public void theProfileListShowsTitlesAndTheProfileInUse() {
+        Pref.setMenuValue("lib_profile_title_key_p1_2", "Street  for people");
+        Pref.setMenuValue("patch_profile_key_2", "4");
+        PreferenceFragment profiles = open("lib_group_key", "2", null);
+        PreferenceScreen second = (PreferenceScreen) profiles.findPreference("lib_group_key_p1");
+        assertEquals("Street", second.getTitle().toString());
+        assertEquals("for people", second.getSummary().toString());
+        assertEquals("1", second.getIntent().getStringExtra("pref_profile_id"));
+        assertEquals("Profile 3", profiles.findPreference("lib_group_key_p2").getTitle().toString());
+        assertEquals(12, profiles.getPreferenceScreen().getPreferenceCount() - 3);
+        assertEquals("Street  for people", profiles.findPreference("patch_profile_settings").getTitle().toString());
+
+        ((ListPreference) profiles.findPreference("patch_profile_key_2")).setValue("1");
+        assertEquals("KaNight", profiles.findPreference("patch_profile_settings").getTitle().toString());
+        assertEquals("KaNight", profiles.findPreference("lib_profile_title_key_2").getSummary().toString());
+    }
+
+    @Test
+    public void aPatchValueShowsItsCorrectionAndDefault() {
+        PreferenceFragment profile = open("lib_group_default_key", "2", "1");
+        PatchPreference sharpness = (PatchPreference) profile.findPreference("lib_sharpness_key_p1_2");
+        assertEquals("Now As in library (1)", sharpness.getSummary().toString());
+        profile.getPreferenceScreen().onItemClick(null, null, indexOf(profile, sharpness), 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText edit = sharpness.getEditText();
+        edit.setText("9");
+        android.widget.LinearLayout box = (android.widget.LinearLayout) edit.getParent();
+        assertEquals("4", ((TextView) box.getChildAt(box.indexOfChild(edit) + 1)).getText().toString());
+        assertEquals("Valid: 0 - 4, Recommended: 1 - 2, Default: 1", ((TextView) box.getChildAt(box.indexOfChild(edit) + 2)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("9", Pref.getStringValue("lib_sharpness_key_p1_2"));
+        assertEquals("Now 9 (1)", sharpness.getSummary().toString());
+
+        ListPreference frames = (ListPreference) profile.findPreference("lib_frames_key_p1_2");
+        assertEquals("[Off (as in library), 4, 8, 12, 15]", Arrays.toString(frames.getEntryValues()));
+    }
+
+    private static int indexOf(PreferenceFragment fragment, android.preference.Preference preference) {
+        PreferenceScreen screen = fragment.getPreferenceScreen();
+        for (int i = 0; i < screen.getRootAdapter().getCount(); i++) if (screen.getRootAdapter().getItem(i) == preference) return i;
+        return -1;
+    }
+
+    @Test
+    public void aCustomPatchRowStoresItsDialogAndSwitch() {
+        PreferenceFragment custom = open("lib_custom_patch_screen", "2", "1");
+        assertEquals(10, custom.getPreferenceScreen().getPreferenceCount());
+        LibraryPreference first = (LibraryPreference) custom.findPreference("lib_custom_1_key_p1_2");
+        first.show(null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_library_title)).setText("Brighter");
+        ((EditText) dialog.findViewById(R.id.et_library_address)).setText("0x1234");
+        ((EditText) dialog.findViewById(R.id.et_library_value)).setText("0000803F");
+        assertEquals("(1.00000)", ((TextView) dialog.findViewById(R.id.et_library_extract_value)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0x1234", Pref.getStringValue("lib_custom_1_key_p1_2_address"));
+        assertEquals("1", Pref.getStringValue("lib_custom_1_key_p1_2_enabled"));
+        assertEquals("Brighter", first.getTitle().toString());
+        assertEquals("0x1234 = 0000803F (1.00000)", first.getSummary().toString());
+
+        // the saved row comes back on the next opening
+        assertEquals("Brighter", open("lib_custom_patch_screen", "2", "1").findPreference("lib_custom_1_key_p1_2").getTitle().toString());
+        first.onCheckedChanged(null, false);
+        assertEquals("0", Pref.getStringValue("lib_custom_1_key_p1_2_enabled"));
+        first.show(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Custom patch 1", first.getTitle().toString());
+        assertEquals("", Pref.getStringValue("lib_custom_1_key_p1_2_address"));
+    }
+
+    @Test
+    public void theCurvePreviewDrawsTheStoredPoints() {
+        for (String point : new String[]{"a", "b", "c", "d", "e", "f", "g"}) Pref.setMenuValue("pref_r_" + point, 10);
+        PreferenceFragment curves = open("pref_curve_key", null, null);
+        android.preference.Preference preview = curves.findPreference("pref_curve_preview_r");
+        preview.getOnPreferenceClickListener().onPreferenceClick(preview);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Preview", shadowOf(dialog).getTitle().toString());
+        // a = g = 10 moves the ends 60 px inwards; each inner point is 60 px above its line
+        java.util.List<android.graphics.Point> points = ReflectionHelpers.getField(preview.getOnPreferenceClickListener(), "points");
+        assertEquals("[Point(0, 540), Point(100, 440), Point(200, 340), Point(300, 240), Point(400, 140), Point(500, 40), Point(540, 0)]", points.toString());
+    }
+
+    @Test
+    public void theTopScreenClearsThePendingRestart() {
+        Pref.needsRestart = true;
+        open("prefscreen_top", null, null);
+        assertFalse(Pref.needsRestart);
+        assertNotNull(open("pref_category_advanced", null, null).findPreference("pref_gcam_debug_key"));
+        assertEquals("Camera app 9.1", open("pref_category_advanced", null, null).findPreference("pref_gcam_debug_key").getSummary().toString());
+    }
+}

@@ -1,0 +1,94 @@
+// Stand-in for the host camera app's settings activity (the host app can't be had here). It shows
+// the settings screen named by its extras, from res/xml/<screen key>.xml, and calls the mod's
+// Preference helpers as the host does. A screen opened for a lens alone is keyed
+// <screen>_<lens>, as the mod's per-lens screens expect, and each nested screen opens in its own
+// activity for the same lens and profile.
+package com.google.android.apps.camera.legacy.app.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceGroup;
+import android.preference.PreferenceScreen;
+
+import com.Globals;
+import com.lanlaren.Preference;
+import com.selneVio.Curve;
+
+public class CameraSettingsActivity extends Activity {
+    private boolean isFirst;
+
+    public static class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            String screen = getActivity().getIntent().getStringExtra("pref_screen_extra");
+            if (screen == null || screen.isEmpty()) screen = "prefscreen_top";
+            addPreferencesFromResource(getResources().getIdentifier(screen, "xml", getActivity().getPackageName()));
+            String lens = getArguments().getString("pref_lens_id");
+            if (lens != null && getArguments().getString("pref_profile_id") == null)
+                getPreferenceScreen().setKey(screen + "_" + lens);
+            Preference.updatePreference(this);
+            linkScreens(getPreferenceScreen());
+            for (String colour : new String[]{"r", "g", "b"}) {
+                android.preference.Preference preview = findPreference("pref_curve_preview_" + colour);
+                if (preview != null) preview.setOnPreferenceClickListener(new Curve(getActivity(), colour));
+            }
+        }
+
+        /** Each nested screen opens in its own activity, for the same lens and profile. */
+        private void linkScreens(PreferenceGroup group) {
+            for (int i = 0; i < group.getPreferenceCount(); i++) {
+                android.preference.Preference pref = group.getPreference(i);
+                if (pref instanceof PreferenceScreen && pref.getIntent() == null
+                        && getResources().getIdentifier(pref.getKey(), "xml", getActivity().getPackageName()) != 0) {
+                    pref.setIntent(new Intent(getActivity(), CameraSettingsActivity.class)
+                            .putExtra("pref_screen_extra", pref.getKey()).putExtra("pref_screen_title", pref.getTitle())
+                            .putExtra("pref_lens_id", getArguments().getString("pref_lens_id"))
+                            .putExtra("pref_profile_id", getArguments().getString("pref_profile_id")));
+                }
+                if (pref instanceof PreferenceGroup) linkScreens((PreferenceGroup) pref);
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        }
+
+        @Override
+        public void onPause() {
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+            super.onPause();
+        }
+
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            Preference.onSharedPreferenceChanged(this, sharedPreferences, key);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CharSequence title = getIntent().getCharSequenceExtra("pref_screen_title");
+        if (title != null) setTitle(title);
+        Bundle args = new Bundle();
+        isFirst = Preference.updateSettingActivity(this, args);
+        if (savedInstanceState == null) {
+            SettingsFragment fragment = new SettingsFragment();
+            fragment.setArguments(args);
+            getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+        }
+    }
+
+    /** Leaving the settings opens the camera anew when a change needs it. */
+    @Override
+    public void finish() {
+        super.finish();
+        if (isFirst) Globals.restartIfNeeded();
+    }
+}
