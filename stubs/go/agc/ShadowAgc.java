@@ -265,4 +265,50 @@ public class ShadowAgc {
         if (!hex.matches("[0-9a-fA-F]{8}")) return 0;
         return Float.intBitsToFloat(Integer.reverseBytes((int) Long.parseLong(hex, 16)));
     }
+
+    /** Imports a config (.xml, or .agc: a zip holding one) into the configs folder. */
+    @Implementation
+    protected static int preferenceImport(String path, String folder) {
+        File from = new File(path);
+        try {
+            new File(folder).mkdirs();
+            Files.copy(from.toPath(), new File(folder, from.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Loads a config into the settings file (path), which holds a copy of it: an .agc is unpacked
+     * there first. Ignoring lenses drops the per-lens settings (keys ending in _<lens>). Answers
+     * the number of settings loaded, -1 on failure.
+     */
+    @Implementation
+    protected static int preferenceLoadProcess(String config, String path, boolean ignoreLens) {
+        try {
+            if (config.toLowerCase().endsWith(".agc")) {
+                try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream(config))) {
+                    java.util.zip.ZipEntry entry;
+                    while ((entry = zip.getNextEntry()) != null && !entry.getName().endsWith(".xml")) { }
+                    if (entry == null) return -1;
+                    Files.copy(zip, new File(path).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            org.w3c.dom.Document settings = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path));
+            org.w3c.dom.NodeList entries = settings.getDocumentElement().getChildNodes();
+            int count = 0;
+            for (int i = entries.getLength() - 1; i >= 0; i--) {
+                if (!(entries.item(i) instanceof org.w3c.dom.Element)) continue;
+                org.w3c.dom.Element entry = (org.w3c.dom.Element) entries.item(i);
+                if (ignoreLens && entry.getAttribute("name").matches(".*_\\d+$")) entry.getParentNode().removeChild(entry);
+                else count++;
+            }
+            javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(
+                    new javax.xml.transform.dom.DOMSource(settings), new javax.xml.transform.stream.StreamResult(new File(path)));
+            return count;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
 }

@@ -147,12 +147,13 @@ public class ConfigLoader extends GestureDetector.SimpleOnGestureListener implem
             File fileS = getFileSharedPreferences(context);
             String dest = fileS.getPath();
             // The config file is copied over the prefs file before Agc.preferenceLoadProcess
-            // receives both paths. The listed keys are handled afterwards and the restart comes
-            // last.
+            // receives both paths. The settings are then read anew from that file, the listed
+            // keys are removed from it, and the restart comes last.
             copyFile(source, dest);
             Agc.preferenceLoadProcess(source, dest, ignoreLens);
+            context.getSharedPreferences(fileS.getName().replace(".xml", ""), Context.MODE_MULTI_PROCESS);
             for (String key : blackListKey) {
-                Pref.getAppSharedPreferences().edit().remove(key);
+                Pref.getAppSharedPreferences().edit().remove(key).commit();
             }
             Globals.onRestart();
         } catch (SecurityException se) {

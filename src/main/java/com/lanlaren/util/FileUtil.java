@@ -22,4 +22,13 @@ public class FileUtil {
         if (names != null) java.util.Arrays.sort(names);
         return names;
     }
+
+    /** The text of a file; null when it can't be read. */
+    public static String readJsonFile(String path) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

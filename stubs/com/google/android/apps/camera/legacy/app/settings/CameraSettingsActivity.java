@@ -2,7 +2,8 @@
 // the settings screen named by its extras, from res/xml/<screen key>.xml, and calls the mod's
 // Preference helpers as the host does. A screen opened for a lens alone is keyed
 // <screen>_<lens>, as the mod's per-lens screens expect, and each nested screen opens in its own
-// activity for the same lens and profile.
+// activity for the same lens and profile. It wires the config and file loaders to their rows,
+// and opens a config file that it is sent (VIEW).
 package com.google.android.apps.camera.legacy.app.settings;
 
 import android.app.Activity;
@@ -15,6 +16,11 @@ import android.preference.PreferenceScreen;
 
 import com.Globals;
 import com.lanlaren.Preference;
+import com.lanlaren.pref.ConfigImport;
+import com.lanlaren.pref.ConfigLoader;
+import com.lanlaren.pref.FileLoader;
+import com.lanlaren.pref.LibraryLoader;
+import com.lanlaren.pref.NoiseModelLoader;
 import com.selneVio.Curve;
 
 public class CameraSettingsActivity extends Activity {
@@ -32,9 +38,27 @@ public class CameraSettingsActivity extends Activity {
                 getPreferenceScreen().setKey(screen + "_" + lens);
             Preference.updatePreference(this);
             linkScreens(getPreferenceScreen());
+            wireLoaders(getPreferenceScreen());
             for (String colour : new String[]{"r", "g", "b"}) {
                 android.preference.Preference preview = findPreference("pref_curve_preview_" + colour);
                 if (preview != null) preview.setOnPreferenceClickListener(new Curve(getActivity(), colour));
+            }
+        }
+
+        /** The rows that import and load files, as the host wires them. */
+        private void wireLoaders(PreferenceGroup group) {
+            for (int i = 0; i < group.getPreferenceCount(); i++) {
+                android.preference.Preference pref = group.getPreference(i);
+                String key = pref.getKey() == null ? "" : pref.getKey();
+                if (key.equals("pref_config_import_key")) pref.setOnPreferenceClickListener(new ConfigImport(pref));
+                else if (key.equals("pref_config_load_key")) pref.setOnPreferenceClickListener(new ConfigLoader(getActivity()));
+                else if (key.equals("pref_lib_import_key")) pref.setOnPreferenceClickListener(new LibraryLoader(pref));
+                else if (key.equals("pref_watermark_logo_import_key"))
+                    pref.setOnPreferenceClickListener(new FileLoader(pref, "Import logos", "logos", "pref_watermark_logo_key", "png|jpg").withMultipleCount(5));
+                else if (key.startsWith("pref_noise_model_import_key")) // with the lens suffix of its screen
+                    pref.setOnPreferenceClickListener(new NoiseModelLoader(this, "Import a noise model", "noise",
+                            "pref_noise_model_key" + key.substring("pref_noise_model_import_key".length()), "json"));
+                if (pref instanceof PreferenceGroup && !(pref instanceof PreferenceScreen)) wireLoaders((PreferenceGroup) pref);
             }
         }
 
@@ -78,6 +102,7 @@ public class CameraSettingsActivity extends Activity {
         if (title != null) setTitle(title);
         Bundle args = new Bundle();
         isFirst = Preference.updateSettingActivity(this, args);
+        ConfigImport.handleIntent(this);
         if (savedInstanceState == null) {
             SettingsFragment fragment = new SettingsFragment();
             fragment.setArguments(args);
