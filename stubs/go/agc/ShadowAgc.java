@@ -311,4 +311,51 @@ public class ShadowAgc {
             return -1;
         }
     }
+
+    /** An EXIF value of an image: the tag's, or else "make model f/number" with the given ones as defaults. */
+    @Implementation
+    protected static String getImageExif(String path, String make, String model, String fNumber, String tag) {
+        try {
+            android.media.ExifInterface exif = new android.media.ExifInterface(path);
+            if (!tag.isEmpty()) return String.valueOf(exif.getAttribute(tag));
+            String m = exif.getAttribute(android.media.ExifInterface.TAG_MAKE), d = exif.getAttribute(android.media.ExifInterface.TAG_MODEL),
+                    f = exif.getAttribute(android.media.ExifInterface.TAG_F_NUMBER);
+            return (m == null ? make : m) + " " + (d == null ? model : d) + " f/" + (f == null ? fNumber : f);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** Replaces each pixel of a JPEG by the median of its size x size neighbourhood, per channel. */
+    @Implementation
+    protected static void medianFilter(String path, int size) {
+        android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeFile(path);
+        if (image == null || size < 2) return;
+        int w = image.getWidth(), h = image.getHeight(), r = size / 2;
+        int[] in = new int[w * h], out = new int[w * h];
+        image.getPixels(in, 0, w, 0, 0, w, h);
+        int[][] window = new int[3][size * size];
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++) {
+                int n = 0;
+                for (int dy = -r; dy <= r; dy++)
+                    for (int dx = -r; dx <= r; dx++) {
+                        int p = in[Math.min(h - 1, Math.max(0, y + dy)) * w + Math.min(w - 1, Math.max(0, x + dx))];
+                        window[0][n] = (p >> 16) & 0xff;
+                        window[1][n] = (p >> 8) & 0xff;
+                        window[2][n++] = p & 0xff;
+                    }
+                int[] median = new int[3];
+                for (int c = 0; c < 3; c++) {
+                    Arrays.sort(window[c], 0, n);
+                    median[c] = window[c][n / 2];
+                }
+                out[y * w + x] = 0xff000000 | median[0] << 16 | median[1] << 8 | median[2];
+            }
+        try (java.io.FileOutputStream file = new java.io.FileOutputStream(path)) {
+            android.graphics.Bitmap.createBitmap(out, w, h, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, file);
+        } catch (IOException ignored) {
+        }
+    }
 }

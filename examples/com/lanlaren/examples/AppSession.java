@@ -8,15 +8,24 @@ import android.widget.TextView;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.os.Build;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.WindowManagerGlobal;
 
+import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
 import java.util.List;
 
 import com.google.android.apps.camera.legacy.app.activity.main.CameraActivity;
+import com.google.android.apps.camera.processing.ImageSaver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +60,7 @@ public class AppSession {
             activity = Robolectric.buildActivity(type, intent).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (Boolean.getBoolean("app.shot")) shoot();
         System.out.println("screen of " + type.getSimpleName() + ":");
         // the activity's window and the windows over it (the debug overlays)
         List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
@@ -58,6 +68,17 @@ public class AppSession {
             boolean otherScreen = window.getClass().getSimpleName().equals("DecorView") && window != activity.getWindow().getDecorView();
             if (!otherScreen) print(window, "");
         }
+    }
+
+    /** Takes a photo: a colour gradient saved by the host, then post-processed by the mod. */
+    static void shoot() throws Exception {
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) frame.setPixel(x, y, Color.rgb(x * 4, y * 5, 128));
+        File photo = ImageSaver.saveJpeg(frame, Map.of(ExifInterface.TAG_MAKE, Build.MANUFACTURER), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        int centre = BitmapFactory.decodeFile(photo.getPath()).getPixel(32, 24);
+        System.out.println("photo " + photo + ": centre pixel #" + Integer.toHexString(centre) + ", user comment "
+                + new ExifInterface(photo.getPath()).getAttribute(ExifInterface.TAG_USER_COMMENT));
     }
 
     /** Prints each visible view: its class, id name and text. */

@@ -8,7 +8,8 @@ import org.junit.runner.notification.Failure;
  * Starts the mod as the host app would: runs AppSession under Robolectric through JUnitCore.
  * -Dapp.activity=<class> opens another activity from the host's CameraActivity, with the string
  * extras of -Dapp.extras=key=value,...;
- * -Dapp.prefs=key=value,... stores settings (as strings) before the start.
+ * -Dapp.prefs=key=value,... stores settings (as strings) before the start; -Dapp.shot=true takes a
+ * photo after it.
  */
 public final class RunApp {
     public static void main(String[] args) {
