@@ -10,14 +10,22 @@ import java.util.Scanner;
 
 /** The app's resources, looked up by name. */
 public class Res {
+    public static class style {
+        public static final int dialog_style = R.style.dialog_style;
+    }
+
     public static class layout {
+        public static final int activity_about_watermark = R.layout.activity_about_watermark;
+        public static final int activity_custom_watermark = R.layout.activity_custom_watermark;
         public static final int agc_activity_default_error = R.layout.agc_activity_default_error;
         public static final int agc_config_load_dialog = R.layout.agc_config_load_dialog;
         public static final int agc_fw_dialog_layout = R.layout.agc_fw_dialog_layout;
         public static final int agc_fw_list_item = R.layout.agc_fw_list_item;
         public static final int agc_fw_log_overlay = R.layout.agc_fw_log_overlay;
         public static final int agc_library_preference_dialog = R.layout.agc_library_preference_dialog;
+        public static final int agc_layout_watermark_item = R.layout.agc_layout_watermark_item;
         public static final int agc_ruler_window = R.layout.agc_ruler_window;
+        public static final int agc_watermark_dialog = R.layout.agc_watermark_dialog;
         public static final int hide = R.layout.hide;
         public static final int preference_with_margin = R.layout.preference_with_margin;
     }
@@ -26,6 +34,31 @@ public class Res {
         public static final int agc_fw_btn_clear = R.id.agc_fw_btn_clear;
         public static final int agc_fw_list_view = R.id.agc_fw_list_view;
         public static final int agc_tips = R.id.agc_tips;
+        public static final int cb_model = R.id.cb_model;
+        public static final int cb_time = R.id.cb_time;
+        public static final int et_watermark = R.id.et_watermark;
+        public static final int item_art = R.id.item_art;
+        public static final int item_hasselblad = R.id.item_hasselblad;
+        public static final int item_leica = R.id.item_leica;
+        public static final int item_time = R.id.item_time;
+        public static final int iv_back = R.id.iv_back;
+        public static final int iv_confirm = R.id.iv_confirm;
+        public static final int iv_info = R.id.iv_info;
+        public static final int rb_spring01 = R.id.rb_spring01;
+        public static final int rb_spring02 = R.id.rb_spring02;
+        public static final int rb_spring03 = R.id.rb_spring03;
+        public static final int rb_spring_black = R.id.rb_spring_black;
+        public static final int rb_spring_white = R.id.rb_spring_white;
+        public static final int rg_spring = R.id.rg_spring;
+        public static final int rl_custom = R.id.rl_custom;
+        public static final int rl_model = R.id.rl_model;
+        public static final int rl_spring = R.id.rl_spring;
+        public static final int rl_time = R.id.rl_time;
+        public static final int tv_art = R.id.tv_art;
+        public static final int tv_custom = R.id.tv_custom;
+        public static final int tv_hasselblad = R.id.tv_hasselblad;
+        public static final int tv_leica = R.id.tv_leica;
+        public static final int tv_time = R.id.tv_time;
     }
 
     private static Context context() { return Globals.getAppContext(); }
@@ -44,6 +77,8 @@ public class Res {
     public static int getIdID(String name) { return getID(name, "id"); }
 
     public static int getDrawableID(String name) { return getID(name, "drawable"); }
+
+    public static int getColorID(String name) { return getID(name, "color"); }
 
     public static String getString(String name) {
         int id = getStringID(name);

@@ -27,6 +27,7 @@ public abstract class HostTest {
         if (server == null) server = AgcServer.start(java.nio.file.Files.createTempDirectory("server").toFile());
         // the process-wide caches of a new process
         ReflectionHelpers.setStaticField(Pref.class, "appSharedPreferences", null);
+        ReflectionHelpers.setStaticField(com.lanlaren.util.SpUtils.class, "mSp", null);
         Pref.needsRestart = false;
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.Utils.Pref;
 import com.lanlaren.Res;
-import com.lanlaren.util.SpUtils;
 
 /**
  * Settings panel for one watermark type. It stays empty until setType inflates its layout; a
@@ -71,8 +70,8 @@ public class WatermarkSettingItem extends FrameLayout implements View.OnClickLis
         mTvCustom = findViewById(Res.id.tv_custom);
 
         // Both toggles default to on when nothing is stored for this type.
-        mCbTime.setChecked(SpUtils.getInstace(getContext()).getBoolean(KEY_WATERMARK_TIME + type, true));
-        mCbModel.setChecked(SpUtils.getInstace(getContext()).getBoolean(KEY_WATERMARK_MODEL + type, true));
+        mCbTime.setChecked(Pref.getBoolValue(KEY_WATERMARK_TIME + type, true));
+        mCbModel.setChecked(Pref.getBoolValue(KEY_WATERMARK_MODEL + type, true));
         mTvCustom.setText(Pref.getStringValue(pref_watermark_title_key, ""));
 
         mLayoutSpring = findViewById(Res.id.rl_spring);

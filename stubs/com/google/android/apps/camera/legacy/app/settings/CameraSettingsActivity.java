@@ -21,6 +21,7 @@ import com.lanlaren.pref.ConfigLoader;
 import com.lanlaren.pref.FileLoader;
 import com.lanlaren.pref.LibraryLoader;
 import com.lanlaren.pref.NoiseModelLoader;
+import com.lanlaren.widget.dialog.watermark.WatermarkSettingDialog;
 import com.selneVio.Curve;
 
 public class CameraSettingsActivity extends Activity {
@@ -45,7 +46,7 @@ public class CameraSettingsActivity extends Activity {
             }
         }
 
-        /** The rows that import and load files, as the host wires them. */
+        /** The rows that import and load files or open the watermark dialog, as the host wires them. */
         private void wireLoaders(PreferenceGroup group) {
             for (int i = 0; i < group.getPreferenceCount(); i++) {
                 android.preference.Preference pref = group.getPreference(i);
@@ -53,6 +54,8 @@ public class CameraSettingsActivity extends Activity {
                 if (key.equals("pref_config_import_key")) pref.setOnPreferenceClickListener(new ConfigImport(pref));
                 else if (key.equals("pref_config_load_key")) pref.setOnPreferenceClickListener(new ConfigLoader(getActivity()));
                 else if (key.equals("pref_lib_import_key")) pref.setOnPreferenceClickListener(new LibraryLoader(pref));
+                else if (key.equals("pref_watermark_setting_key"))
+                    pref.setOnPreferenceClickListener(p -> { new WatermarkSettingDialog(getActivity()).show(); return true; });
                 else if (key.equals("pref_watermark_logo_import_key"))
                     pref.setOnPreferenceClickListener(new FileLoader(pref, "Import logos", "logos", "pref_watermark_logo_key", "png|jpg").withMultipleCount(5));
                 else if (key.startsWith("pref_noise_model_import_key")) // with the lens suffix of its screen
