@@ -21,7 +21,6 @@ import go.agc.ShadowAgc;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,33 +62,13 @@ public class GlobalsTest extends HostTest {
         assertEquals("2", Lens.getCurrentCameraID());
     }
 
-    /** Lets the test go on where the app ends its process. */
-    private static class NoExit extends SecurityManager {
-        @Override
-        public void checkPermission(Permission perm) {
-        }
-
-        @Override
-        public void checkExit(int status) {
-            throw new SecurityException("exit " + status);
-        }
-    }
-
     @Test
     public void restartRelaunchesTheCameraAndEndsTheProcess() {
         startCamera();
         Pref.setMenuValue("lib_patch_profile_key", 3);
         Pref.setMenuValue("lib_profile_action_key_p0_0", "android.media.action.STILL_IMAGE_CAMERA");
         assertTrue(Pref.needsRestart);
-        System.setSecurityManager(new NoExit());
-        try {
-            Globals.restartIfNeeded();
-            throw new AssertionError("the process went on");
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertTrue(endsProcess(Globals::restartIfNeeded));
         assertFalse(Pref.needsRestart);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("android.media.action.STILL_IMAGE_CAMERA", intent.getAction());

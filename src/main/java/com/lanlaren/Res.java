@@ -18,19 +18,32 @@ public class Res {
         public static final int activity_about_watermark = R.layout.activity_about_watermark;
         public static final int activity_custom_watermark = R.layout.activity_custom_watermark;
         public static final int agc_activity_default_error = R.layout.agc_activity_default_error;
+        public static final int agc_asv_pop_list_item = R.layout.agc_asv_pop_list_item;
         public static final int agc_config_load_dialog = R.layout.agc_config_load_dialog;
+        public static final int agc_dialog_color_mix = R.layout.agc_dialog_color_mix;
         public static final int agc_fw_dialog_layout = R.layout.agc_fw_dialog_layout;
         public static final int agc_fw_list_item = R.layout.agc_fw_list_item;
         public static final int agc_fw_log_overlay = R.layout.agc_fw_log_overlay;
+        public static final int agc_input_dialog = R.layout.agc_input_dialog;
+        public static final int agc_input_dialog_item = R.layout.agc_input_dialog_item;
+        public static final int agc_input_dialog_title = R.layout.agc_input_dialog_title;
+        public static final int agc_layout_color_mix = R.layout.agc_layout_color_mix;
         public static final int agc_library_preference_dialog = R.layout.agc_library_preference_dialog;
         public static final int agc_layout_watermark_item = R.layout.agc_layout_watermark_item;
         public static final int agc_ruler_window = R.layout.agc_ruler_window;
         public static final int agc_watermark_dialog = R.layout.agc_watermark_dialog;
+        public static final int agc_wb_pop_window = R.layout.agc_wb_pop_window;
         public static final int hide = R.layout.hide;
         public static final int preference_with_margin = R.layout.preference_with_margin;
     }
 
     public static class id {
+        public static final int agc_color_checked = R.id.agc_color_checked;
+        public static final int agc_color_mix_layout = R.id.agc_color_mix_layout;
+        public static final int agc_color_mix_tv_done = R.id.agc_color_mix_tv_done;
+        public static final int agc_color_reset = R.id.agc_color_reset;
+        public static final int agc_color_slider_bar = R.id.agc_color_slider_bar;
+        public static final int color_mix_ll_overried = R.id.color_mix_ll_overried;
         public static final int agc_fw_btn_clear = R.id.agc_fw_btn_clear;
         public static final int agc_fw_list_view = R.id.agc_fw_list_view;
         public static final int agc_tips = R.id.agc_tips;

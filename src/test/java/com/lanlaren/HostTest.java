@@ -13,6 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.Permission;
 
 /** Each test on a fresh phone (empty storage, the three cameras) and a fresh app process. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,31 @@ public abstract class HostTest {
         ReflectionHelpers.setStaticField(Pref.class, "appSharedPreferences", null);
         ReflectionHelpers.setStaticField(com.lanlaren.util.SpUtils.class, "mSp", null);
         Pref.needsRestart = false;
+    }
+
+    /** Lets a test go on where the app ends its process. */
+    private static class NoExit extends SecurityManager {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    /** Runs code that may end the process (as a restart does); true when it tried to. */
+    protected static boolean endsProcess(Runnable code) {
+        System.setSecurityManager(new NoExit());
+        try {
+            code.run();
+            return false;
+        } catch (SecurityException exit) {
+            return true;
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     /** Starts the host's camera screen, as the launcher does. */

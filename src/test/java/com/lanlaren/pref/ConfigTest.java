@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -93,18 +92,6 @@ public class ConfigTest extends HostTest {
         return names.append("]").toString();
     }
 
-    /** Lets the test go on where the app ends its process. */
-    private static class NoExit extends SecurityManager {
-        @Override
-        public void checkPermission(Permission perm) {
-        }
-
-        @Override
-        public void checkExit(int status) {
-            throw new SecurityException("exit " + status);
-        }
-    }
-
     @Test
     public void loadingAConfigReplacesTheSettingsButTheDeviceOnesAndRestarts() throws IOException {
         write(new File(Globals.configFolder, "day.xml"), CONFIG);
@@ -123,12 +110,7 @@ public class ConfigTest extends HostTest {
         assertEquals("[day.xml]", names(dialog.getListView()));
 
         shadowOf(dialog.getListView()).performItemClick(0);
-        System.setSecurityManager(new NoExit());
-        try {
-            click(dialog, AlertDialog.BUTTON_POSITIVE);
-        } finally {
-            System.setSecurityManager(null);
-        }
+        endsProcess(() -> click(dialog, AlertDialog.BUTTON_POSITIVE));
         assertEquals("0", Pref.getStringValue("pref_vibro_key"));
         assertEquals("3", Pref.getStringValue("pref_dotfix_key_2"));
         assertFalse(Pref.getAppSharedPreferences().contains("pref_aux_key"));
@@ -150,12 +132,7 @@ public class ConfigTest extends HostTest {
         assertEquals("1", Pref.getStringValue("pref_vibro_key"));
 
         settings(view);
-        System.setSecurityManager(new NoExit());
-        try {
-            click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-        } finally {
-            System.setSecurityManager(null);
-        }
+        endsProcess(() -> click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE));
         assertEquals("0", Pref.getStringValue("pref_vibro_key"));
     }
 
