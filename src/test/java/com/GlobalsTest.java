@@ -45,7 +45,7 @@ public class GlobalsTest extends HostTest {
         assertEquals(Build.MODEL, ShadowAgc.state.get("device.model"));
 
         List<String> names = new ArrayList<>();
-        for (Camera c : Lens.getAvailableLens()) names.add(c.getName() + " " + c.getId() + " " + Math.round(c.getZoomScale() * 10) / 10f);
+        for (Camera c : Lens.getAvailableLens()) names.add(c.getName() + " " + c.getId() + " " + c.getZoomScale());
         assertEquals(List.of("Main 0 1.0", "Front 1 1.0", "Wide 2 0.5"), names);
         // the stored lens was unknown: the back main camera's slot is kept instead
         assertEquals(0, Lens.getAuxKey());

@@ -42,7 +42,8 @@ public class Lens {
                 int f = c.isFront() ? 1 : 0;
                 if (main[f] == null) main[f] = c;
                 float base = main[f].getEquivalentFocalLength();
-                float zoom = base > 0 ? c.getEquivalentFocalLength() / base : 1f;
+                // to one decimal, as zoom ratios are shown
+                float zoom = base > 0 ? Math.round(c.getEquivalentFocalLength() / base * 10) / 10f : 1f;
                 c.setZoomScale(zoom);
                 c.setName(c.isFront() ? "Front" : c == main[f] ? "Main" : zoom < 1 ? "Wide" : "Tele");
             }

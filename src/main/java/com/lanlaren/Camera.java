@@ -29,7 +29,7 @@ public class Camera {
 
     public String getType() { return isFront() ? "Front" : "Back"; }
 
-    /** The 35 mm equivalent focal length against the main camera of the same facing. */
+    /** The 35 mm equivalent focal length against the main camera of the same facing, to one decimal. */
     public float getZoomScale() { return zoomScale; }
 
     public void setZoomScale(float zoomScale) { this.zoomScale = zoomScale; }

@@ -25,11 +25,14 @@ public class Res {
         public static final int agc_fw_list_item = R.layout.agc_fw_list_item;
         public static final int agc_fw_log_overlay = R.layout.agc_fw_log_overlay;
         public static final int agc_input_dialog = R.layout.agc_input_dialog;
+        public static final int agc_item_style_image = R.layout.agc_item_style_image;
+        public static final int agc_item_style_text = R.layout.agc_item_style_text;
         public static final int agc_input_dialog_item = R.layout.agc_input_dialog_item;
         public static final int agc_input_dialog_title = R.layout.agc_input_dialog_title;
         public static final int agc_layout_color_mix = R.layout.agc_layout_color_mix;
         public static final int agc_library_preference_dialog = R.layout.agc_library_preference_dialog;
         public static final int agc_layout_watermark_item = R.layout.agc_layout_watermark_item;
+        public static final int agc_mutiple_window = R.layout.agc_mutiple_window;
         public static final int agc_ruler_window = R.layout.agc_ruler_window;
         public static final int agc_watermark_dialog = R.layout.agc_watermark_dialog;
         public static final int agc_wb_pop_window = R.layout.agc_wb_pop_window;

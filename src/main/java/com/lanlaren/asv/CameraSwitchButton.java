@@ -161,7 +161,7 @@ public class CameraSwitchButton extends com.google.android.apps.camera.bottombar
                 // targets the other side.
                 Camera camera = Lens.getCamera(Lens.getAuxKey());
                 if (camera != null) {
-                    int cameraID = camera.isFront() ? Lens.getBackCameraID() : Lens.getFrontCameraID();
+                    String cameraID = camera.isFront() ? Lens.getBackCameraID() : Lens.getFrontCameraID();
                     int lensID = Lens.getAuxKey(cameraID);
 
                     Lens.setAuxKey(lensID);
@@ -186,7 +186,7 @@ public class CameraSwitchButton extends com.google.android.apps.camera.bottombar
                     // Type 1 marks front cameras (set in CameraSwitchView) and shows a drawable.
                     // Other types show their text label.
                     if (item.type == 1) {
-                        setImageDrawable(view.getContext(), String.valueOf(item.drawableRes));
+                        setImageResource(item.drawableRes);
                         text = "";
                     } else {
                         setImageDrawable(null);
@@ -254,7 +254,8 @@ public class CameraSwitchButton extends com.google.android.apps.camera.bottombar
         }
         intent.putExtra("pref_screen_title", title);
 
+        // Consumed, so the release that follows does not also click.
         getContext().startActivity(intent);
-        return false;
+        return true;
     }
 }

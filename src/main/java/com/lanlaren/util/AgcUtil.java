@@ -15,6 +15,10 @@ public class AgcUtil {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
+    public static int dp2sp(Context context, float sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
     /** first's items, then second's, in a new CharSequence[]. */
     public static CharSequence[] concat(CharSequence[] first, String[] second) {
         CharSequence[] all = new CharSequence[first.length + second.length];
