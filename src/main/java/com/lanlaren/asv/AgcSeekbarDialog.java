@@ -18,16 +18,14 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlaren.Log;
-import com.lanlaren.R$id;
-import com.lanlaren.R$layout;
-import com.lanlaren.R$style;
+import com.lanlaren.R;
 import com.lanlaren.Res;
 import com.lanlaren.util.SpUtils;
 import com.lanlaren.widget.CenterSeekBar;
+import com.lanlaren.widget.recyclerview.AgcRecyclerView;
+import com.lanlaren.widget.recyclerview.AgcRecyclerView.LinearLayoutManager;
 
 import java.util.ArrayList;
 
@@ -42,14 +40,14 @@ public class AgcSeekbarDialog extends Dialog {
     private boolean mIsAnimating = false;
     private OnBottomSheetShowListener mOnBottomSheetShowListener;
 
-    public RecyclerView listview;
+    public AgcRecyclerView listview;
     public ArrayList key = new ArrayList();
     public ArrayList value = new ArrayList();
     public MyAdapter myAdapter = new MyAdapter(key, value);
 
 
     public AgcSeekbarDialog(Context context) {
-        super(context, R$style.AppTheme_BottomSheet);
+        super(context, R.style.AppTheme_BottomSheet);
     }
 
     private void animateDown() {
@@ -224,7 +222,7 @@ public class AgcSeekbarDialog extends Dialog {
         void onSave();
     }
 
-    public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
+    public class MyAdapter extends AgcRecyclerView.Adapter<MyAdapter.ViewHolder> {
         public int[] scope02 = {0, 2, 5, 7, 9};
 
         private ArrayList<String> nameList;
@@ -244,7 +242,7 @@ public class AgcSeekbarDialog extends Dialog {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             //设置recyclerview的Item布局内容
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.agc_seekbar_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.agc_seekbar_item, parent, false);
             return new ViewHolder(view);
         }
 
@@ -270,7 +268,7 @@ public class AgcSeekbarDialog extends Dialog {
         }
 
 
-        public class ViewHolder extends RecyclerView.ViewHolder {
+        public class ViewHolder extends AgcRecyclerView.ViewHolder {
 
             private CenterSeekBar centerSeekBar;
             private TextView tvValue, tvValueHint, tvThumb;
@@ -278,10 +276,10 @@ public class AgcSeekbarDialog extends Dialog {
 
             public ViewHolder(@NonNull View view) {
                 super(view);
-                centerSeekBar = (CenterSeekBar) view.findViewById(R$id.agc_csb);
-                tvValue = (TextView) view.findViewById(R$id.tv_value);
-                tvThumb = (TextView) view.findViewById(R$id.tv_thumb_hint);
-                tvValueHint = (TextView) view.findViewById(R$id.tv_value_hint);
+                centerSeekBar = (CenterSeekBar) view.findViewById(R.id.agc_csb);
+                tvValue = (TextView) view.findViewById(R.id.tv_value);
+                tvThumb = (TextView) view.findViewById(R.id.tv_thumb_hint);
+                tvValueHint = (TextView) view.findViewById(R.id.tv_value_hint);
             }
 
             public void bind(double value, int position) {

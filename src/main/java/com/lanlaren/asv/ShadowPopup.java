@@ -18,8 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanlaren.Log;
-import com.lanlaren.R$drawable;
-import com.lanlaren.R$style;
+import com.lanlaren.R;
 import com.lanlaren.Res;
 import com.lanlaren.widget.CenterSeekBar;
 
@@ -45,7 +44,7 @@ public class ShadowPopup extends Dialog {
     private static ShadowPopup mShadowPopup;
 
     public ShadowPopup(Context context) {
-        super(context, R$style.AppTheme_BottomSheet);
+        super(context, R.style.AppTheme_BottomSheet);
     }
 
     private static final int mAnimationDuration = 200;
@@ -182,11 +181,11 @@ public class ShadowPopup extends Dialog {
         listview.setCanScroll(false);
 
         List<ShadowModel> mList = new ArrayList<>();
-        mList.add(new ShadowModel(R$drawable.agc_shadow1, false, 30, 0, 100));
-        mList.add(new ShadowModel(R$drawable.agc_shadow2, false, 5, -10, 10));
-        mList.add(new ShadowModel(R$drawable.agc_shadow3, false, 10, 0, 20));
-        mList.add(new ShadowModel(R$drawable.agc_shadow4, false, 30, 0, 50));
-        mList.add(new ShadowModel(R$drawable.agc_shadow5, false, 30, 0, 80));
+        mList.add(new ShadowModel(R.drawable.agc_shadow1, false, 30, 0, 100));
+        mList.add(new ShadowModel(R.drawable.agc_shadow2, false, 5, -10, 10));
+        mList.add(new ShadowModel(R.drawable.agc_shadow3, false, 10, 0, 20));
+        mList.add(new ShadowModel(R.drawable.agc_shadow4, false, 30, 0, 50));
+        mList.add(new ShadowModel(R.drawable.agc_shadow5, false, 30, 0, 80));
         mShadowAdapter = new ShadowAdapter(getContext(), mList);
         listview.setAdapter(mShadowAdapter);
 

@@ -31,8 +31,7 @@ public class FirstRunEducationView extends FrameLayout implements View.OnClickLi
         if (v.getId() == Res.getIdID("banner") || v.getId() == Res.getIdID("gcam_tools_btn")) {
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://feed.example/post/2")));
         } else if (v.getId() == Res.getIdID("donate_btn")) {
-            // The intent is built but never started.
-            new Intent(Intent.ACTION_VIEW, Uri.parse("https://download.example"));
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://download.example")));
         } else if (v.getId() == Res.getIdID("telegram_btn")) {
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://feed.example/post/1")));
         } else if (v.getId() == Res.getIdID("telegram_photography_btn")) {

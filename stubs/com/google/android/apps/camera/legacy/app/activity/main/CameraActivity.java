@@ -4,12 +4,18 @@ package com.google.android.apps.camera.legacy.app.activity.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.Globals;
 import com.lanlaren.CrashHandler;
 import com.lanlaren.Debug;
 import com.lanlaren.R;
+import com.lanlaren.asv.ShadowPopup;
+import com.lanlaren.widget.FirstRunEducationView;
 
 public class CameraActivity extends Activity {
     private static CameraActivity current;
@@ -25,6 +31,14 @@ public class CameraActivity extends Activity {
             throw new IllegalStateException(e);
         }
         setContentView(R.layout.activity_camera);
+        findViewById(R.id.shadows_button).setOnClickListener(v -> ShadowPopup.showDialog(this));
+        // the first start shows what the mod offers, above the viewfinder
+        SharedPreferences host = getSharedPreferences("host", MODE_PRIVATE);
+        if (!host.getBoolean("first_run_done", false)) {
+            ((ViewGroup) findViewById(R.id.viewfinder)).addView(new FirstRunEducationView(this),
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            host.edit().putBoolean("first_run_done", true).apply();
+        }
         Debug.showDebugView(this);
     }
 

@@ -1,0 +1,103 @@
+package com.lanlaren.widget.recyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list or grid of items that an Adapter binds through ViewHolders: one column unless a column
+ * count is set.
+ */
+public class AgcRecyclerView extends GridView {
+    public static class ViewHolder {
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        private final List<BaseAdapter> shown = new ArrayList<>();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public void notifyDataSetChanged() {
+            for (BaseAdapter list : shown) list.notifyDataSetChanged();
+        }
+    }
+
+    /** Items one under the other. */
+    public static class LinearLayoutManager {
+        public LinearLayoutManager(Context context) {
+        }
+    }
+
+    public AgcRecyclerView(Context context) {
+        super(context);
+    }
+
+    public AgcRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLayoutManager(LinearLayoutManager layout) {
+        setNumColumns(1);
+    }
+
+    public <VH extends ViewHolder> void setAdapter(Adapter<VH> adapter) {
+        BaseAdapter list = new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return adapter.getItemCount();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return position;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return adapter.getItemId(position);
+            }
+
+            /** Each item gets a view and holder of its own; none is reused. */
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                VH holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position));
+                adapter.onBindViewHolder(holder, position);
+                return holder.itemView;
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return ITEM_VIEW_TYPE_IGNORE;
+            }
+        };
+        adapter.shown.add(list);
+        super.setAdapter(list);
+    }
+
+    public void scrollToPosition(int position) {
+        setSelection(position);
+    }
+}

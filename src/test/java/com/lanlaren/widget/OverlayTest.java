@@ -1,0 +1,175 @@
+package com.lanlaren.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.Utils.Pref;
+import com.lanlaren.HostTest;
+import com.lanlaren.R;
+import com.lanlaren.asv.ShadowRulerView;
+import com.lanlaren.asv.WB;
+import com.lanlaren.asv.WBModel;
+import com.lanlaren.asv.WBSqua;
+import com.lanlaren.util.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class OverlayTest extends HostTest {
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 5; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void theManualFocusRulerTapsTheScreenCentre() throws IOException {
+        Pref.setMenuValue("pref_manual_focus_enabled", 1);
+        Activity camera = startCamera();
+        View focus = camera.findViewById(R.id.focus_view);
+        assertEquals(View.VISIBLE, focus.getVisibility());
+        ShadowRulerView ruler = (ShadowRulerView) focus.findViewWithTag("agc_ruler");
+        drag(ruler, 200, 20, 60, 20);
+        String log = new String(Files.readAllBytes(agcFile("logs/log_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt").toPath()));
+        assertTrue(log, log.matches("(?s).* D TouchPoint input tap \\d+ \\d+\n.*"));
+    }
+
+    @Test
+    public void theManualFocusRulerIsHiddenWhenOff() {
+        assertEquals(View.INVISIBLE, startCamera().findViewById(R.id.focus_view).getVisibility());
+    }
+
+    @Test
+    public void theIsoWheelPicksAnIndexAndReportsIt() {
+        Pref.setMenuValue("pref_pro_key", 1);
+        RotSeek wheel = startCamera().findViewById(R.id.iso_wheel);
+        List<Integer> reported = new ArrayList<>();
+        wheel.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar s, int progress, boolean user) { reported.add(progress); }
+            public void onStartTrackingTouch(SeekBar s) { }
+            public void onStopTrackingTouch(SeekBar s) { }
+        });
+        wheel.setProgress(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, RotSeek.isoIndex);
+        assertEquals("400", wheel.GetCurrentString());
+        assertEquals(List.of(4), reported);
+    }
+
+    @Test
+    public void theFocalSelectorKeepsOneChoice() {
+        FocalControl focal = startCamera().findViewById(R.id.focal_control);
+        assertTrue(focal.buttons.get(0).isChecked());
+        focal.buttons.get(2).performClick();
+        assertEquals(2, focal.selectedIndex);
+        for (int i = 0; i < focal.buttons.size(); i++) assertEquals(i == 2, focal.buttons.get(i).isChecked());
+    }
+
+    @Test
+    public void theAfTextShowsWhenEnabled() {
+        Pref.setMenuValue("pref_show_af_data_key", 1);
+        InfoView info = startCamera().findViewById(R.id.info_view);
+        assertEquals(View.VISIBLE, info.getVisibility());
+        InfoView.show("AF FOCUSED 0.45m");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AF FOCUSED 0.45m", ((TextView) info.getChildAt(0)).getText().toString());
+        Pref.setMenuValue("pref_show_af_data_key", 0);
+        assertEquals(View.GONE, startCamera().findViewById(R.id.info_view).getVisibility());
+    }
+
+    @Test
+    public void theSliderDialogShowsCorrectedValuesAndStoresOnRelease() {
+        startCamera().findViewById(R.id.noise_sliders).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        com.lanlaren.widget.recyclerview.AgcRecyclerView list = dialog.findViewById(R.id.rv_list);
+        android.widget.ListAdapter rows = list.getAdapter();
+        assertEquals(13, rows.getCount());
+        View row = rows.getView(5, null, list);
+        row.layout(0, 0, 400, 80);
+        assertEquals("lib_spatial_a_key", ((TextView) row.findViewById(R.id.tv_value_hint)).getText().toString());
+        CenterSeekBar bar = row.findViewById(R.id.agc_csb);
+        bar.layout(0, 40, 400, 72);
+        drag(bar, 200, 16, 300, 16);
+        assertEquals(String.valueOf((float) bar.getProgress()), ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
+        assertTrue(bar.getProgress() > 0);
+        assertEquals(String.valueOf(bar.getProgress()), SpUtils.getInstace(RuntimeEnvironment.getApplication()).getString("lib_spatial_a_key", null));
+        // the next opening starts from the stored value
+        dialog.findViewById(R.id.agc_cancel).performClick();
+    }
+
+    @Test
+    public void theShadowSheetEditsTheChosenPreset() {
+        startCamera().findViewById(R.id.shadows_button).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup row = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.agc_list_view)).getChildAt(0);
+        assertEquals(5, row.getChildCount());
+        row.getChildAt(0).performClick();
+        ShadowRulerView ruler = sheet.findViewById(R.id.agc_agc_ruler);
+        ruler.layout(0, 0, 600, 60);
+        drag(ruler, 300, 30, 100, 30);
+        row = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.agc_list_view)).getChildAt(0);
+        TextView value = row.getChildAt(0).findViewById(R.id.agc_tv_thumb);
+        assertEquals(View.VISIBLE, value.getVisibility());
+        assertFalse(value.getText().toString().equals("30.0"));
+    }
+
+    @Test
+    public void theWhiteBalanceTogglesShowTypeAndState() {
+        Activity camera = startCamera();
+        WB wb = camera.findViewById(R.id.wb);
+        WBModel model = new WBModel();
+        model.wbType = WB.WBType.KAHUI;
+        model.isChecked = true;
+        wb.setWBModel(model);
+        assertEquals(R.drawable.agc_huika_lb, shadowOf(wb.getBackground()).getCreatedFromResId());
+        wb.setWbChecked(false);
+        assertEquals(R.drawable.agc_huika_lw, shadowOf(wb.getBackground()).getCreatedFromResId());
+        WBSqua square = camera.findViewById(R.id.wb_squa);
+        model.wbType = WB.WBType.INITN;
+        square.setWBModel(model);
+        assertEquals(R.drawable.agc_m, shadowOf(square.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theFirstRunScreenShowsOnceAndItsButtonsOpenTheirLinks() {
+        Activity camera = startCamera();
+        FirstRunEducationView first = null;
+        ViewGroup viewfinder = camera.findViewById(R.id.viewfinder);
+        for (int i = 0; i < viewfinder.getChildCount(); i++)
+            if (viewfinder.getChildAt(i) instanceof FirstRunEducationView) first = (FirstRunEducationView) viewfinder.getChildAt(i);
+        int[] buttons = {R.id.banner, R.id.gcam_tools_btn, R.id.donate_btn, R.id.telegram_btn, R.id.telegram_photography_btn};
+        String[] links = {"https://feed.example/post/2", "https://feed.example/post/2", "https://download.example",
+                "https://feed.example/post/1", "https://chat.example/photography"};
+        for (int i = 0; i < buttons.length; i++) {
+            first.findViewById(buttons[i]).performClick();
+            Intent link = shadowOf(camera).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertEquals(links[i], link.getDataString());
+        }
+        ViewGroup again = startCamera().findViewById(R.id.viewfinder);
+        for (int i = 0; i < again.getChildCount(); i++) assertFalse(again.getChildAt(i) instanceof FirstRunEducationView);
+    }
+}
