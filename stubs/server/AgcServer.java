@@ -1,10 +1,13 @@
 // Stand-in for the mod's LUT and log-upload servers (they can't be reached here): a small HTTP
 // server on 127.0.0.1 that speaks their protocol. It keeps each log upload as uploads/<key>.txt
-// in the folder that it is given.
+// in the folder that it is given, and serves the LUTs in its luts/ folder: each subfolder a
+// category of .cube and .png files, with thumbnails, in the AES bodies of AesEncryption.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import com.lanlaren.net.AesEncryption;
 
 import org.json.JSONObject;
 
@@ -22,12 +25,16 @@ public final class AgcServer {
 
     /** http://127.0.0.1:port */
     public final String address;
-    public final File uploads;
+    public final File uploads, luts;
+    /** While set, the LUT server answers as when it is down (503). */
+    public volatile boolean lutsDown;
     private int count;
 
     private AgcServer(File folder) throws IOException {
         uploads = new File(folder, "uploads");
         uploads.mkdirs();
+        luts = new File(folder, "luts");
+        luts.mkdirs();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -48,7 +55,38 @@ public final class AgcServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String query = exchange.getRequestURI().getRawQuery();
-            if ("POST".equals(exchange.getRequestMethod()) && query == null) {
+            String path = exchange.getRequestURI().getPath();
+            if (lutsDown && (path.length() > 1 || query != null && query.contains("ct=lut"))) {
+                reply(exchange, 503, "down");
+            } else if (query != null && query.contains("ct=lut&ac=")) {
+                JSONObject request = new JSONObject(AesEncryption.decrypt(
+                        new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                JSONObject reply = new JSONObject().put("code", 0).put("msg", "ok");
+                if (query.contains("ac=lut_process_list")) {
+                    reply.put("data", lutList());
+                } else {
+                    JSONObject lut = null;
+                    for (int i = 0; i < lutList().length(); i++) {
+                        org.json.JSONArray list = lutList().getJSONObject(i).getJSONArray("list");
+                        for (int j = 0; j < list.length(); j++)
+                            if (String.valueOf(list.getJSONObject(j).getInt("id")).equals(request.optString("lutid"))) lut = list.getJSONObject(j);
+                    }
+                    if (lut == null) reply.put("code", 1).put("msg", "no such LUT");
+                    else reply.put("data", lut);
+                }
+                reply(exchange, 200, AesEncryption.encrypt(reply.toString()));
+            } else if (path.startsWith("/files/") || path.startsWith("/thumbs/")) {
+                File file = new File(luts, path.substring(path.indexOf('/', 1) + 1));
+                if (!file.getCanonicalPath().startsWith(luts.getCanonicalPath() + File.separator) || !file.isFile()) {
+                    reply(exchange, 404, "no such file");
+                    return;
+                }
+                byte[] body = path.startsWith("/files/") || file.getName().endsWith(".png") ? Files.readAllBytes(file.toPath()) : thumbnail(file);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            } else if ("POST".equals(exchange.getRequestMethod()) && query == null) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 reply(exchange, 200, new JSONObject().put("key", uploadLog(new JSONObject(body))).toString());
             } else if (query != null && query.startsWith("key=")) {
@@ -74,6 +112,58 @@ public final class AgcServer {
         text.append('\n').append(URLDecoder.decode(upload.optString("content"), "UTF-8"));
         Files.write(new File(uploads, key + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
         return key;
+    }
+
+    /** The categories (subfolders of luts/) and their LUTs, numbered in name order from 1. */
+    private org.json.JSONArray lutList() throws Exception {
+        org.json.JSONArray categories = new org.json.JSONArray();
+        File[] folders = luts.listFiles(File::isDirectory);
+        if (folders == null) return categories;
+        java.util.Arrays.sort(folders);
+        int id = 0;
+        for (int i = 0; i < folders.length; i++) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            String[] names = folders[i].list((d, n) -> n.endsWith(".cube") || n.endsWith(".png"));
+            java.util.Arrays.sort(names);
+            for (String name : names) {
+                String file = folders[i].getName() + "/" + name;
+                list.put(new JSONObject().put("id", ++id).put("name", name.substring(0, name.lastIndexOf('.')))
+                        .put("filename", name).put("create_time", 0).put("create_user", "").put("datetime", "")
+                        .put("image", new JSONObject().put("filelink", address + "/thumbs/" + file).put("filename", name).put("width", 64).put("height", 64))
+                        .put("images", new org.json.JSONArray())
+                        .put("lutfiles", new org.json.JSONArray().put(new JSONObject().put("filelink", address + "/files/" + file).put("filename", name))));
+            }
+            categories.put(new JSONObject().put("id", i + 1).put("name", folders[i].getName()).put("name_cn", folders[i].getName()).put("list", list));
+        }
+        return categories;
+    }
+
+    /** A .cube LUT's look: an 8x8 swatch of reds across and greens down, through the LUT. */
+    private static byte[] thumbnail(File cube) throws IOException {
+        java.util.List<float[]> table = new java.util.ArrayList<>();
+        int size = 0;
+        for (String line : Files.readAllLines(cube.toPath())) {
+            line = line.trim();
+            if (line.startsWith("LUT_3D_SIZE")) size = Integer.parseInt(line.split("\\s+")[1]);
+            else if (line.matches("[-0-9.].*")) {
+                String[] v = line.split("\\s+");
+                table.add(new float[]{Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2])});
+            }
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 8; y++)
+            for (int x = 0; x < 8; x++) {
+                int r = x * (size - 1) / 7, g = y * (size - 1) / 7, b = (size - 1) / 2;
+                float[] c = table.size() == size * size * size ? table.get(r + g * size + b * size * size) : new float[]{0, 0, 0};
+                image.setRGB(x, y, new java.awt.Color(clamp(c[0]), clamp(c[1]), clamp(c[2])).getRGB());
+            }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    private static float clamp(float v) {
+        return Math.max(0, Math.min(1, v));
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {

@@ -202,6 +202,17 @@ public class ShadowAgc {
         return value;
     }
 
+    /** Gives a patched value back to the library's own. */
+    @Implementation
+    protected static void patchRestore(String name) { state.remove("patch." + name); }
+
+    /** The library's preset curves of a kind (tone or gamma): levels evenly spaced from black to white. */
+    @Implementation
+    protected static String curveList(String kind) {
+        return kind.equals("tone") ? "[[0,0.25,0.5,0.75,1],[0,0.32,0.6,0.82,1],[0,0.18,0.5,0.82,1]]"
+                : "[[0,0.25,0.5,0.75,1],[0.05,0.35,0.6,0.8,1]]";
+    }
+
     @Implementation
     protected static void patchProfile(int profile) { state.put("patch_profile", String.valueOf(profile)); }
 

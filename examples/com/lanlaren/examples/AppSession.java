@@ -43,7 +43,11 @@ public class AppSession {
         String name = System.getProperty("app.activity", CameraActivity.class.getName());
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Device.setUp();
-        AgcServer.start(Files.createTempDirectory("server").toFile());
+        AgcServer server = AgcServer.start(Files.createTempDirectory("server").toFile());
+        // one LUT for the picker to offer: a warm look
+        File warm = new File(server.luts, "Film/warm.cube");
+        warm.getParentFile().mkdirs();
+        Files.write(warm.toPath(), "LUT_3D_SIZE 2\n0.05 0 0\n1 0.05 0\n0.05 0.95 0\n1 1 0\n0.05 0 0.85\n1 0.05 0.85\n0.05 0.95 0.85\n1 1 0.85\n".getBytes());
         // -Dapp.prefs=key=value,key=value: settings the user made before this start
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
         for (String pair : System.getProperty("app.prefs", "").split(",")) {

@@ -21,6 +21,7 @@ public class Res {
         public static final int agc_asv_pop_list_item = R.layout.agc_asv_pop_list_item;
         public static final int agc_asv_shadow_list_item = R.layout.agc_asv_shadow_list_item;
         public static final int agc_config_load_dialog = R.layout.agc_config_load_dialog;
+        public static final int agc_cure_dialog = R.layout.agc_cure_dialog;
         public static final int agc_dialog_color_mix = R.layout.agc_dialog_color_mix;
         public static final int agc_dialog_layout = R.layout.agc_dialog_layout;
         public static final int agc_first_run_education_view_layout = R.layout.agc_first_run_education_view_layout;
@@ -36,6 +37,10 @@ public class Res {
         public static final int agc_layout_color_mix = R.layout.agc_layout_color_mix;
         public static final int agc_library_preference_dialog = R.layout.agc_library_preference_dialog;
         public static final int agc_layout_watermark_item = R.layout.agc_layout_watermark_item;
+        public static final int agc_lut_btn_guide_dialog = R.layout.agc_lut_btn_guide_dialog;
+        public static final int agc_lut_header_text = R.layout.agc_lut_header_text;
+        public static final int agc_lut_item_layout = R.layout.agc_lut_item_layout;
+        public static final int agc_lut_selecotr_layout = R.layout.agc_lut_selecotr_layout;
         public static final int agc_mutiple_window = R.layout.agc_mutiple_window;
         public static final int agc_ruler_window = R.layout.agc_ruler_window;
         public static final int agc_seekbar_dialog = R.layout.agc_seekbar_dialog;
@@ -55,6 +60,23 @@ public class Res {
         public static final int agc_fw_btn_clear = R.id.agc_fw_btn_clear;
         public static final int agc_fw_list_view = R.id.agc_fw_list_view;
         public static final int agc_tips = R.id.agc_tips;
+        public static final int agc_iv_refresh = R.id.agc_iv_refresh;
+        public static final int agc_iv_reset = R.id.agc_iv_reset;
+        public static final int agc_iv_selected = R.id.agc_iv_selected;
+        public static final int agc_lut_selector = R.id.agc_lut_selector;
+        public static final int agc_process_bar = R.id.agc_process_bar;
+        public static final int agc_seek_bar = R.id.agc_seek_bar;
+        public static final int agc_tv_process = R.id.agc_tv_process;
+        public static final int agc_view_pager = R.id.agc_view_pager;
+        public static final int cure_grid_view = R.id.cure_grid_view;
+        public static final int iv_guide = R.id.iv_guide;
+        public static final int llt_title = R.id.llt_title;
+        public static final int lut_header_list = R.id.lut_header_list;
+        public static final int tv_cure_pre = R.id.tv_cure_pre;
+        public static final int tv_gamma = R.id.tv_gamma;
+        public static final int tv_tap = R.id.tv_tap;
+        public static final int tv_title = R.id.tv_title;
+        public static final int tv_tone = R.id.tv_tone;
         public static final int agc_agc_ruler = R.id.agc_agc_ruler;
         public static final int agc_cancel = R.id.agc_cancel;
         public static final int agc_csb = R.id.agc_csb;
@@ -115,6 +137,10 @@ public class Res {
 
     public static int getColorID(String name) { return getID(name, "color"); }
 
+    public static int getLayoutID(String name) { return getID(name, "layout"); }
+
+    public static Resources getResources() { return context().getResources(); }
+
     public static String getString(String name) {
         int id = getStringID(name);
         return id == 0 ? "" : context().getString(id);
@@ -132,11 +158,17 @@ public class Res {
         return "";
     }
 
+    /** A raw resource; null when there is none. */
+    public static InputStream openRawRes(String name) {
+        int id = getID(name, "raw");
+        return id == 0 ? null : context().getResources().openRawResource(id);
+    }
+
     /** The text of a raw resource; null when there is none. */
     public static String openRawStr(String name) {
-        int id = getID(name, "raw");
-        if (id == 0) return null;
-        try (InputStream in = context().getResources().openRawResource(id);
+        InputStream raw = openRawRes(name);
+        if (raw == null) return null;
+        try (InputStream in = raw;
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return scanner.hasNext() ? scanner.next() : "";
         } catch (Exception e) {

@@ -250,8 +250,6 @@ public class NetworkUtil {
                         progressListener.onDownloadStart();
                     }
 
-                    lutFile.createNewFile();
-
                     // The body is streamed into a .temp file first and reaches its final name only
                     // through the rename after the loop.
                     File tempLutFile = new File(filesDir, fileNameNoExt + ".temp");
@@ -291,7 +289,7 @@ public class NetworkUtil {
                     outputStream.close();
                     inputStream.close();
                     connection.disconnect();
-                    // The rename replaces the empty file created by createNewFile above.
+                    // Only a finished download gets the final name, so a failed one is fetched again.
                     tempLutFile.renameTo(lutFile);
 
                     lutPath = lutFile.getAbsolutePath();

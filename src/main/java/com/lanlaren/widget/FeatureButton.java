@@ -31,10 +31,12 @@ public class FeatureButton extends OptionButton {
 
     public FeatureButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public FeatureButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     private String featureType;

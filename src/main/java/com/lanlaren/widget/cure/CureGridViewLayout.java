@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.Utils.Pref;
 import com.lanlaren.Log;
-import com.lanlaren.R$styleable;
+import com.lanlaren.R;
 import com.lanlaren.Res;
 
 import java.io.BufferedReader;
@@ -87,8 +87,8 @@ public class CureGridViewLayout extends FrameLayout implements View.OnClickListe
         // Inflating from XML always selects SINGLE, even when save_key is absent; the attribute
         // only supplies the key.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.CureGridViewLayout);
-            saveKey = typedArray.getString(R$styleable.CureGridViewLayout_save_key);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CureGridViewLayout);
+            saveKey = typedArray.getString(R.styleable.CureGridViewLayout_save_key);
             Log.d("CureGridViewLayout_save_key " + saveKey);
             mCureType = CureType.SINGLE;
         }
