@@ -247,9 +247,11 @@ public final class Developer {
                 if (obj2 instanceof Integer) {
                     GcaConfigIntKey gcaConfigIntKey = (GcaConfigIntKey) obj3;
                     ImmutableSet list_options = gcaConfigIntKey.list_options;
-                    // integer keys with more than two allowed values get no preference
+                    // integer keys with more than two allowed values are picked from their list
                     if (gcaConfigIntKey.valueSet.size() <= 2) {
                         GetEditTextPrefInt(screen, sharedPreferences, list, (String) obj, (Integer) obj2);
+                    } else {
+                        GetListPrefInt(screen, sharedPreferences, list, (String) obj, (Integer) obj2, gcaConfigIntKey.valueSet, list_options);
                     }
                 } else if (obj2 instanceof Float) {
                     GetEditTextPrefFloat(screen, sharedPreferences, list, (String) obj, (Float) obj2);

@@ -16,7 +16,6 @@ import android.preference.MultiSelectListPreference;
 import android.preference.PatchPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
-import android.preference.SwitchPreference;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,9 +73,9 @@ public class PreferenceTest extends HostTest {
         assertEquals("Macro", Pref.getStringValue("pref_lens_title_key_2"));
         assertEquals("Macro", title.getSummary().toString());
 
-        SwitchPreference awb = (SwitchPreference) lens.findPreference("pref_fix_awbgains_key_2");
-        assertTrue(awb.isChecked());
-        awb.setChecked(false);
+        ListPreference awb = (ListPreference) lens.findPreference("pref_fix_awbgains_key_2");
+        assertEquals("On", awb.getEntry().toString());
+        awb.setValue("0");
         assertEquals("0", Pref.getStringValue("pref_fix_awbgains_key_2"));
         assertEquals("lib_group_key", ((PreferenceScreen) lens.findPreference("lib_group_key")).getIntent().getStringExtra("pref_screen_extra"));
     }

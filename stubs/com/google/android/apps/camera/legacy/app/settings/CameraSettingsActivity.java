@@ -15,6 +15,7 @@ import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
 
 import com.Globals;
+import com.google.android.apps.camera.debug.ui.DeveloperPreferenceScreenController;
 import com.lanlaren.Preference;
 import com.lanlaren.pref.ConfigImport;
 import com.lanlaren.pref.ConfigLoader;
@@ -23,6 +24,8 @@ import com.lanlaren.pref.LibraryLoader;
 import com.lanlaren.pref.NoiseModelLoader;
 import com.lanlaren.widget.dialog.watermark.WatermarkSettingDialog;
 import com.selneVio.Curve;
+
+import unnamed.ConfigMap;
 
 public class CameraSettingsActivity extends Activity {
     private boolean isFirst;
@@ -33,6 +36,13 @@ public class CameraSettingsActivity extends Activity {
             super.onCreate(savedInstanceState);
             String screen = getActivity().getIntent().getStringExtra("pref_screen_extra");
             if (screen == null || screen.isEmpty()) screen = "prefscreen_top";
+            if (screen.equals("developer")) {
+                // the host's developer settings, over its configuration
+                setPreferenceScreen(getPreferenceManager().createPreferenceScreen(getActivity()));
+                new DeveloperPreferenceScreenController(ConfigMap.shared, getPreferenceManager().getSharedPreferences())
+                        .populate(getPreferenceScreen());
+                return;
+            }
             addPreferencesFromResource(getResources().getIdentifier(screen, "xml", getActivity().getPackageName()));
             String lens = getArguments().getString("pref_lens_id");
             if (lens != null && getArguments().getString("pref_profile_id") == null)
@@ -69,8 +79,8 @@ public class CameraSettingsActivity extends Activity {
         private void linkScreens(PreferenceGroup group) {
             for (int i = 0; i < group.getPreferenceCount(); i++) {
                 android.preference.Preference pref = group.getPreference(i);
-                if (pref instanceof PreferenceScreen && pref.getIntent() == null
-                        && getResources().getIdentifier(pref.getKey(), "xml", getActivity().getPackageName()) != 0) {
+                if (pref instanceof PreferenceScreen && pref.getIntent() == null && (pref.getKey().equals("developer")
+                        || getResources().getIdentifier(pref.getKey(), "xml", getActivity().getPackageName()) != 0)) {
                     pref.setIntent(new Intent(getActivity(), CameraSettingsActivity.class)
                             .putExtra("pref_screen_extra", pref.getKey()).putExtra("pref_screen_title", pref.getTitle())
                             .putExtra("pref_lens_id", getArguments().getString("pref_lens_id"))
