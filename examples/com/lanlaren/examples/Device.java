@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
@@ -22,8 +25,8 @@ import java.util.stream.Stream;
 
 /**
  * The phone's part: its shared storage (one folder for the whole run, emptied at each set-up, with
- * Download/ in it as on a phone) and its cameras, registered with Robolectric as the device would
- * report them.
+ * Download/ in it as on a phone), its cameras, registered with Robolectric as the device would
+ * report them, and two apps that take shared photos.
  */
 public final class Device {
     private static Path storage;
@@ -39,7 +42,21 @@ public final class Device {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         registerCameras();
+        registerShareApps();
         return storage;
+    }
+
+    /** Two apps that take shared photos. */
+    private static void registerShareApps() {
+        for (String[] app : new String[][]{{"com.example.messages", "Messages"}, {"com.example.mail", "Mail"}}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = app[0];
+            info.activityInfo.name = app[0] + ".Share";
+            info.nonLocalizedLabel = app[1];
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), info);
+        }
     }
 
     /** Back main "0", front "1" and back wide "2". */

@@ -2,13 +2,16 @@
 // the settings screen named by its extras, from res/xml/<screen key>.xml, and calls the mod's
 // Preference helpers as the host does. A screen opened for a lens alone is keyed
 // <screen>_<lens>, as the mod's per-lens screens expect, and each nested screen opens in its own
-// activity for the same lens and profile. It wires the config and file loaders to their rows,
+// activity for the same lens and profile; "developer" and "social_share" are the host's own
+// screens. It wires the config and file loaders to their rows,
 // and opens a config file that it is sent (VIEW).
 package com.google.android.apps.camera.legacy.app.settings;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
@@ -16,6 +19,7 @@ import android.preference.PreferenceScreen;
 
 import com.Globals;
 import com.google.android.apps.camera.debug.ui.DeveloperPreferenceScreenController;
+import com.google.android.apps.camera.ui.preference.ManagedSwitchPreference;
 import com.lanlaren.Preference;
 import com.lanlaren.pref.ConfigImport;
 import com.lanlaren.pref.ConfigLoader;
@@ -25,7 +29,18 @@ import com.lanlaren.pref.NoiseModelLoader;
 import com.lanlaren.widget.dialog.watermark.WatermarkSettingDialog;
 import com.selneVio.Curve;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppEventBus;
 import unnamed.ConfigMap;
+import unnamed.ManagedSwitchPreferenceController;
+import unnamed.PreferenceDependencies;
+import unnamed.PreferenceKeys;
+import unnamed.PreferenceOverrides;
+import unnamed.PreferenceStore;
+import unnamed.SettingsStore;
+import unnamed.ValueStore;
 
 public class CameraSettingsActivity extends Activity {
     private boolean isFirst;
@@ -43,6 +58,10 @@ public class CameraSettingsActivity extends Activity {
                         .populate(getPreferenceScreen());
                 return;
             }
+            if (screen.equals("social_share")) {
+                shareScreen();
+                return;
+            }
             addPreferencesFromResource(getResources().getIdentifier(screen, "xml", getActivity().getPackageName()));
             String lens = getArguments().getString("pref_lens_id");
             if (lens != null && getArguments().getString("pref_profile_id") == null)
@@ -54,6 +73,47 @@ public class CameraSettingsActivity extends Activity {
                 android.preference.Preference preview = findPreference("pref_curve_preview_" + colour);
                 if (preview != null) preview.setOnPreferenceClickListener(new Curve(getActivity(), colour));
             }
+        }
+
+        /**
+         * The host's share screen: a switch for each app that takes shared photos, under a master
+         * switch, kept by the mod's managed switch controller.
+         */
+        private void shareScreen() {
+            PreferenceScreen root = getPreferenceManager().createPreferenceScreen(getActivity());
+            setPreferenceScreen(root);
+            ManagedSwitchPreferenceController controller = new ManagedSwitchPreferenceController(getActivity(),
+                    new PreferenceStore(getPreferenceManager().getSharedPreferences()), new PreferenceOverrides(),
+                    new ValueStore(), new PreferenceDependencies(), new AppEventBus(), new SettingsStore());
+            controller.preferenceScreen = root;
+            ManagedSwitchPreference master = new ManagedSwitchPreference(getActivity());
+            master.setKey(PreferenceKeys.MASTER_SWITCH.key);
+            root.addPreference(master);
+            List<ManagedSwitchPreference> apps = new ArrayList<>();
+            Intent share = new Intent(Intent.ACTION_SEND).setType("image/*");
+            PackageManager packages = getActivity().getPackageManager();
+            for (ResolveInfo app : packages.queryIntentActivities(share, 0)) {
+                ManagedSwitchPreference row = new ManagedSwitchPreference(getActivity());
+                row.setKey("pref_social_app_" + app.activityInfo.packageName);
+                row.setTitle(app.loadLabel(packages));
+                row.setChecked(getPreferenceManager().getSharedPreferences().getBoolean(row.getKey(), false));
+                row.setOnPreferenceChangeListener((p, on) -> {
+                    controller.setPreferenceChecked(row, (Boolean) on);
+                    controller.updateMasterSummary();
+                    return false;
+                });
+                apps.add(row);
+            }
+            controller.preferences.addAll(apps);
+            for (Object row : controller.buildSortedPreferences(apps, new ArrayList<>())) root.addPreference((android.preference.Preference) row);
+            master.setOnPreferenceChangeListener((p, on) -> {
+                for (ManagedSwitchPreference row : apps) controller.setPreferenceChecked(row, (Boolean) on);
+                controller.updateMasterSwitch((Boolean) on);
+                controller.updateMasterSummary();
+                return false;
+            });
+            controller.updateMasterSwitch(controller.countCheckedPreferences() > 0);
+            controller.updateMasterSummary();
         }
 
         /** The rows that import and load files or open the watermark dialog, as the host wires them. */
@@ -79,7 +139,7 @@ public class CameraSettingsActivity extends Activity {
         private void linkScreens(PreferenceGroup group) {
             for (int i = 0; i < group.getPreferenceCount(); i++) {
                 android.preference.Preference pref = group.getPreference(i);
-                if (pref instanceof PreferenceScreen && pref.getIntent() == null && (pref.getKey().equals("developer")
+                if (pref instanceof PreferenceScreen && pref.getIntent() == null && (pref.getKey().equals("developer") || pref.getKey().equals("social_share")
                         || getResources().getIdentifier(pref.getKey(), "xml", getActivity().getPackageName()) != 0)) {
                     pref.setIntent(new Intent(getActivity(), CameraSettingsActivity.class)
                             .putExtra("pref_screen_extra", pref.getKey()).putExtra("pref_screen_title", pref.getTitle())
