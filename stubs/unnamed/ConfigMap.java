@@ -10,17 +10,20 @@ import com.google.common.collect.ImmutableSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ConfigMap {
-    /** The camera's configuration. */
-    public static final ConfigMap shared = new ConfigMap();
+public class ConfigMap implements ConfigWriter {
+    /** The camera's configuration, made when the app's process starts. */
+    public static ConfigMap shared = host();
 
-    static {
-        shared.setBoolean(new GcaConfigBaseKey("camera.hdrplus.enabled"), true);
-        shared.setValue(new GcaConfigIntKey("camera.burst.mode", ImmutableSet.of(0, 1), ImmutableSet.of("Off", "On")), 1);
-        shared.setValue(new GcaConfigIntKey("camera.af.mode", ImmutableSet.of(0, 1, 2), ImmutableSet.of("Off", "Auto", "Continuous")), 2);
-        shared.setValue(new GcaConfigBaseKey("camera", "zoom.max"), 10.0f);
-        shared.setValue(new GcaConfigBaseKey("camera.capture.timeout"), 5000L);
-        shared.setString(new GcaConfigBaseKey("camera.device.name"), "");
+    /** The host's configuration with its own keys. */
+    public static ConfigMap host() {
+        ConfigMap host = new ConfigMap();
+        host.setBoolean(new GcaConfigBaseKey("camera.hdrplus.enabled"), true);
+        host.setValue(new GcaConfigIntKey("camera.burst.mode", ImmutableSet.of(0, 1), ImmutableSet.of("Off", "On")), 1);
+        host.setValue(new GcaConfigIntKey("camera.af.mode", ImmutableSet.of(0, 1, 2), ImmutableSet.of("Off", "Auto", "Continuous")), 2);
+        host.setValue(new GcaConfigBaseKey("camera", "zoom.max"), 10.0f);
+        host.setValue(new GcaConfigBaseKey("camera.capture.timeout"), 5000L);
+        host.setString(new GcaConfigBaseKey("camera.device.name"), "");
+        return host;
     }
 
     private final Map<GcaConfigBaseKey, AmbientDelegate> configuration = new LinkedHashMap<>();
@@ -29,15 +32,48 @@ public class ConfigMap {
         return configuration;
     }
 
+    @Override
     public void setValue(GcaConfigBaseKey key, Object value) {
         configuration.put(key, new AmbientDelegate(value));
     }
 
+    @Override
     public void setBoolean(GcaConfigBaseKey key, boolean value) {
         setValue(key, value);
     }
 
+    @Override
     public void setString(GcaConfigBaseKey key, String value) {
         setValue(key, value);
+    }
+
+    private Object value(GcaConfigBaseKey key) {
+        AmbientDelegate delegate = configuration.get(key);
+        return delegate == null ? null : delegate.value;
+    }
+
+    /** A switch's value; off when unset. */
+    public boolean isEnabled(GcaConfigBaseKey key) {
+        return Boolean.TRUE.equals(value(key));
+    }
+
+    public boolean getBoolean(GcaConfigBaseKey key) {
+        return isEnabled(key);
+    }
+
+    ojc getInt(GcaConfigBaseKey key) {
+        return new ojc(value(key) instanceof Integer ? value(key) : null);
+    }
+
+    ojc getFloat(GcaConfigBaseKey key) {
+        return new ojc(value(key) instanceof Float ? value(key) : null);
+    }
+
+    OptionalValue getOptional(GcaConfigBaseKey key) {
+        return new OptionalValue(value(key));
+    }
+
+    /** Reads the configuration anew; the values here are the current ones. */
+    void refresh() {
     }
 }

@@ -1,17 +1,20 @@
-// Stand-in for a host camera app type (the host app can not be had here): the app's feature settings.
+// Stand-in for a host camera app type (the host app can not be had here): the app's feature
+// settings.
 package unnamed;
+
+import com.google.android.apps.camera.configuration.GcaConfigBaseKey;
 
 import java.util.HashSet;
 import java.util.Set;
 
 public class SettingsStore {
-    private final Set<SettingKeys.Key> enabled = new HashSet<>();
+    private final Set<GcaConfigBaseKey> enabled = new HashSet<>();
 
-    public boolean isEnabled(SettingKeys.Key key) {
+    public boolean isEnabled(GcaConfigBaseKey key) {
         return enabled.contains(key);
     }
 
-    public void setEnabled(SettingKeys.Key key, boolean on) {
+    public void setEnabled(GcaConfigBaseKey key, boolean on) {
         if (on) enabled.add(key);
         else enabled.remove(key);
     }

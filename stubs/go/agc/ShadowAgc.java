@@ -46,6 +46,9 @@ public class ShadowAgc {
     @Resetter
     public static void reset() {
         state.clear();
+        noiseScale = new float[0];
+        noiseOffset = new float[0];
+        colorTransform = new float[9];
         noiseModel = new JSONObject();
         sMode = 0;
         gcamCameraId = -1;
@@ -369,4 +372,147 @@ public class ShadowAgc {
         } catch (IOException ignored) {
         }
     }
+
+    /** Phones whose camera interface the host can take on, by codename. */
+    static final List<String> DEVICES = Arrays.asList("oriole", "raven", "bluejay", "panther", "cheetah", "lynx",
+            "tangorpro", "felix", "shiba", "husky", "caiman", "komodo");
+
+    /** The phone's own interface: 0 its device name, 1 its model. */
+    @Implementation
+    protected static String getDefaultDeviceProperties(int level) { return level == 0 ? Build.DEVICE : Build.MODEL; }
+
+    @Implementation
+    protected static String getDevice(int index) { return DEVICES.get(index); }
+
+    @Implementation
+    protected static boolean isMTKDevice() { return Build.HARDWARE.toLowerCase().startsWith("mt"); }
+
+    /** Samsung phones report white-balance gains that need fixing. */
+    @Implementation
+    protected static boolean needFixAWBGains() { return is(Build.MANUFACTURER, "samsung"); }
+
+    /** 2 (fix the gain map) on MediaTek phones, else 1 (keep it). */
+    @Implementation
+    protected static int getFixSpatialGainMap() { return isMTKDevice() ? 2 : 1; }
+
+    /** The format whose sizes stand in for a format's: RAW10 for RAW_SENSOR on Exynos Samsungs, else none. */
+    @Implementation
+    protected static int getFixResolution(int format) { return isSamsungFix() && format == 32 ? 37 : 0; }
+
+    /** The RAW format of a setting: 0 the host's choice, 1 RAW_SENSOR, 2 RAW10, 3 RAW12. */
+    @Implementation
+    protected static int getImageFormat(int setting) { return setting >= 1 && setting <= 3 ? new int[]{32, 37, 38}[setting - 1] : 0; }
+
+    /** The viewfinder's format: YUV_420_888. */
+    @Implementation
+    protected static int getViewfinderFormat() { return 35; }
+
+    /** The stream configuration of the phone: the normal one (0) on Pixels, the compatible one (1) elsewhere. */
+    @Implementation
+    protected static int getStreamConfig(int gpuMaxSize) { return isGoogleDevice() ? 0 : 1; }
+
+    /**
+     * The merge method: the chosen one (0 and up) first, else spatial RGB (3), Wiener (0) or
+     * Sabre (1) when forced or allowed, else none (-1).
+     */
+    @Implementation
+    protected static int mergeMethod(boolean wienerForce, boolean sabreAllowed, boolean shasta, boolean spatialRgbForce, int chosen, int imageFormat) {
+        if (chosen >= 0) return chosen;
+        if (spatialRgbForce) return 3;
+        if (wienerForce) return 0;
+        return sabreAllowed ? 1 : -1;
+    }
+
+    /** The sensor that GCam tunes for: 1 front, 2 a back wide (under 3 mm), 3 a back tele (over 8 mm), else 0. */
+    @Implementation
+    protected static int getGcamSensorID(float focalLength, float sensorWidth, boolean back, int colorFilter) {
+        if (!back) return 1;
+        return focalLength < 3 ? 2 : focalLength > 8 ? 3 : 0;
+    }
+
+    @Implementation
+    protected static void setSensorId(int id) { state.put("sensor_id", String.valueOf(id)); }
+
+    @Implementation
+    protected static int getSensorId() { return Integer.parseInt(state.getOrDefault("sensor_id", "0")); }
+
+    @Implementation
+    protected static void setDeviceId(String id) { state.put("device_id", id); }
+
+    @Implementation
+    protected static String getDeviceId() { return state.getOrDefault("device_id", ""); }
+
+    /** Whether a camera is of hardware level 3. */
+    @Implementation
+    protected static boolean isLevel3Supported(boolean bigRam, String cameraId) {
+        try {
+            CameraManager manager = (CameraManager) AppGlobals.getInitialApplication().getSystemService(Context.CAMERA_SERVICE);
+            Integer level = manager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
+            return level != null && level == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_3;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The developer settings that the library turns on for the phone: Sabre and Shasta on Pixels. */
+    @Implementation
+    protected static boolean devSetting(String name) {
+        return isGoogleDevice() && (name.equals("SABRE_ALLOWED") || name.equals("camera.shasta_zsl"));
+    }
+
+    private static float[] noiseScale = new float[0], noiseOffset = new float[0];
+
+    /**
+     * Sets up the noise model of a shot. The host's calibration ("scale,offset,..." per exposure)
+     * is taken as it is, or from the model file (its A and B rows) when one is given, then scaled
+     * for a built-in model (1 + model x coefficient) and, past the manual ISO, by ISO / manual ISO.
+     */
+    @Implementation
+    protected static void newNoiseModel(String cameraId, int modelId, String file, String calibration, int tuneModel,
+                                        float tuneCoeff, int manualIso, int iso, double maxAnalog) {
+        String[] values = calibration.isEmpty() ? new String[0] : calibration.split(",");
+        noiseScale = new float[values.length / 2];
+        noiseOffset = new float[values.length / 2];
+        JSONObject model = null;
+        try {
+            if (!file.isEmpty()) model = new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
+        } catch (Exception ignored) {
+        }
+        float k = 1 + tuneModel * tuneCoeff;
+        if (manualIso > 0 && iso > manualIso) k *= iso / (float) manualIso;
+        for (int i = 0; i < noiseScale.length; i++) {
+            float scale = Float.parseFloat(values[2 * i]), offset = Float.parseFloat(values[2 * i + 1]);
+            if (model != null) {
+                scale = (float) model.optJSONArray("A").optDouble(i % 4, scale);
+                offset = (float) model.optJSONArray("B").optDouble(i % 4, offset);
+            }
+            noiseScale[i] = scale * k;
+            noiseOffset[i] = offset * k;
+        }
+        state.put("noise_model", cameraId + ":" + modelId);
+    }
+
+    @Implementation
+    protected static float computeNoiseModelEntryS(int index) { return index < noiseScale.length ? noiseScale[index] : 0; }
+
+    @Implementation
+    protected static float computeNoiseModelEntryO(int index) { return index < noiseOffset.length ? noiseOffset[index] : 0; }
+
+    private static float[] colorTransform = new float[9];
+
+    /**
+     * Sets up the colour transform: the manual matrix (mode 1) or the camera's (else), each row
+     * scaled by its colours' coefficients: red and yellow, green with yellow and cyan, blue and cyan.
+     */
+    @Implementation
+    protected static void newColorTransform(int cctMode, String manual, String camera, float red, float green, float blue,
+                                            float yellow, float cyan, int mode, String cameraId) {
+        String[] matrix = (cctMode == 1 ? manual : camera).split(",");
+        float[] rows = {red * yellow, green * yellow * cyan, blue * cyan};
+        for (int i = 0; i < 9; i++) colorTransform[i] = Float.parseFloat(matrix[i]) * rows[i / 3];
+        state.put("color_transform", cameraId + ":" + cctMode);
+    }
+
+    @Implementation
+    protected static float computeColorTransformEntryVal(int index) { return colorTransform[index]; }
 }

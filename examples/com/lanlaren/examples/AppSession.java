@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import server.AgcServer;
+import unnamed.CapturePipeline;
 
 /** Not a unit test: one session of the app that RunApp drives, printing what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,12 @@ public class AppSession {
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (Boolean.getBoolean("app.shot")) shoot();
+        if (Boolean.getBoolean("app.capture")) {
+            // one shot through the host's capture pipeline: ISO 400, 1/50 s
+            CapturePipeline.shoot(activity, CapturePipeline.frame(400, 20_000_000L, 2.5f), shot ->
+                    shot.report.forEach((key, value) -> System.out.println("capture " + key + ": " + value)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println("screen of " + type.getSimpleName() + ":");
         // the activity's window and the windows over it (the debug overlays)
         List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");

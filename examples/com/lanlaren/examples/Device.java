@@ -10,12 +10,16 @@ import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
+import android.graphics.ImageFormat;
+import android.util.Range;
+import android.util.Size;
 import android.util.SizeF;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -76,6 +80,19 @@ public final class Device {
         shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, level);
         shadow.set(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION,
                 new int[]{CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_OFF, CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_ON});
+        shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(50, 6400));
+        shadow.set(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY, 800);
+        shadow.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(10_000L, 1_000_000_000L));
+        shadow.set(CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT, CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGGB);
+        shadow.set(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE, CameraMetadata.SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME);
+        shadow.set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(1f, facing == CameraMetadata.LENS_FACING_BACK ? 10f : 4f));
+        // RAW10 only on the main camera; RAW_SENSOR and YUV on all
+        StreamConfigurationMapBuilder streams = StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.RAW_SENSOR, new Size(4000, 3000))
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(4000, 3000))
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(1920, 1440));
+        if (level == CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_3) streams.addOutputSize(ImageFormat.RAW10, new Size(4000, 3000));
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams.build());
         return characteristics;
     }
 }

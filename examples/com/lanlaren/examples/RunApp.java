@@ -9,7 +9,7 @@ import org.junit.runner.notification.Failure;
  * -Dapp.activity=<class> opens another activity from the host's CameraActivity, with the string
  * extras of -Dapp.extras=key=value,...;
  * -Dapp.prefs=key=value,... stores settings (as strings) before the start; -Dapp.shot=true takes a
- * photo after it.
+ * photo after it and -Dapp.capture=true runs one shot through the host's capture pipeline.
  */
 public final class RunApp {
     public static void main(String[] args) {

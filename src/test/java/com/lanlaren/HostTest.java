@@ -30,6 +30,7 @@ public abstract class HostTest {
         ReflectionHelpers.setStaticField(Pref.class, "appSharedPreferences", null);
         ReflectionHelpers.setStaticField(com.lanlaren.util.SpUtils.class, "mSp", null);
         Pref.needsRestart = false;
+        unnamed.ConfigMap.shared = unnamed.ConfigMap.host();
     }
 
     /** Lets a test go on where the app ends its process. */
