@@ -42,7 +42,7 @@ public class ShadowAgc {
         reset();
     }
 
-    /** Each test starts with a library that has been told nothing. */
+    /** A library that has been told nothing, as in a new process. */
     @Resetter
     public static void reset() {
         state.clear();

@@ -31,6 +31,7 @@ public abstract class HostTest {
         ReflectionHelpers.setStaticField(com.lanlaren.util.SpUtils.class, "mSp", null);
         Pref.needsRestart = false;
         unnamed.ConfigMap.shared = unnamed.ConfigMap.host();
+        go.agc.ShadowAgc.reset();
     }
 
     /** Lets a test go on where the app ends its process. */
