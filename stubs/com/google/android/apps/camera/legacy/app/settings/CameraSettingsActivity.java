@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
+import android.view.ActionMode;
 
 import com.Globals;
 import com.google.android.apps.camera.debug.ui.DeveloperPreferenceScreenController;
@@ -32,6 +34,8 @@ import com.selneVio.Curve;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActionBarStyleFunction;
+import unnamed.ActionModeHost;
 import unnamed.AppEventBus;
 import unnamed.ConfigMap;
 import unnamed.ManagedSwitchPreferenceController;
@@ -40,10 +44,13 @@ import unnamed.PreferenceKeys;
 import unnamed.PreferenceOverrides;
 import unnamed.PreferenceStore;
 import unnamed.SettingsStore;
+import unnamed.StyleBuilder;
+import unnamed.StyleDefaults;
 import unnamed.ValueStore;
 
 public class CameraSettingsActivity extends Activity {
     private boolean isFirst;
+    public ActionModeHost actionMode;
 
     public static class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
         @Override
@@ -181,6 +188,26 @@ public class CameraSettingsActivity extends Activity {
             fragment.setArguments(args);
             getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         }
+        // the host's action bar and action-mode bar, styled by the mod's style functions
+        StyleDefaults.isWide = getResources().getConfiguration().screenWidthDp >= 600;
+        StyleBuilder style = (StyleBuilder) ActionBarStyleFunction.STYLE_20.apply(getResources());
+        if (getActionBar() != null) {
+            getActionBar().setBackgroundDrawable(new ColorDrawable(style.splitBackgroundColor));
+            getActionBar().setElevation(style.elevation);
+        }
+        actionMode = new ActionModeHost(this);
+    }
+
+    @Override
+    public void onActionModeStarted(ActionMode mode) {
+        super.onActionModeStarted(mode);
+        actionMode.show(true);
+    }
+
+    @Override
+    public void onActionModeFinished(ActionMode mode) {
+        super.onActionModeFinished(mode);
+        actionMode.show(false);
     }
 
     /** Leaving the settings opens the camera anew when a change needs it. */
