@@ -20,14 +20,7 @@ public class AgcUtil {
     }
 
     /** first's items, then second's, in a new CharSequence[]. */
-    public static CharSequence[] concat(CharSequence[] first, String[] second) {
-        CharSequence[] all = new CharSequence[first.length + second.length];
-        System.arraycopy(first, 0, all, 0, first.length);
-        System.arraycopy(second, 0, all, first.length, second.length);
-        return all;
-    }
-
-    public static CharSequence[] concat(String[] first, CharSequence[] second) {
+    public static CharSequence[] concat(CharSequence[] first, CharSequence[] second) {
         CharSequence[] all = new CharSequence[first.length + second.length];
         System.arraycopy(first, 0, all, 0, first.length);
         System.arraycopy(second, 0, all, first.length, second.length);

@@ -18,6 +18,7 @@ public class ImageProcessing {
     private final String path;
     private final int jpegQuality;
     private Bitmap lut;
+    private int lutLevels, lutTiles;
     private float lutIntensity;
     private float sharpness, brightness, luminanceThreshold, exposure, contrast = 1, gamma = 1, saturation = 1,
             vibrance = NEUTRAL_VIBRANCE, wbTemperature = NEUTRAL_TEMPERATURE, wbTint, rgbRed, rgbGreen, rgbBlue,
@@ -32,6 +33,10 @@ public class ImageProcessing {
     public void setLutParamters(String lutPath, float intensity) {
         lut = BitmapFactory.decodeFile(lutPath);
         lutIntensity = intensity;
+        if (lut != null) {
+            lutLevels = (int) Math.round(Math.cbrt((double) lut.getWidth() * lut.getHeight()));
+            lutTiles = lut.getWidth() / lutLevels;
+        }
     }
 
     public void setSharpness(float v) { sharpness = v; }
@@ -73,6 +78,9 @@ public class ImageProcessing {
         int[] pixels = new int[w * h];
         source.getPixels(pixels, 0, w, 0, 0, w, h);
         if (sharpness != 0) sharpen(pixels, w, h);
+        float gain = (float) Math.pow(2, exposure);
+        float warm = (wbTemperature - NEUTRAL_TEMPERATURE) / (wbTemperature < NEUTRAL_TEMPERATURE ? 2500f : 20000f);
+        float[] offset = {rgbRed, rgbGreen, rgbBlue};
         float[] c = new float[3];
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++) {
@@ -80,7 +88,7 @@ public class ImageProcessing {
                 c[0] = Color.red(p) / 255f;
                 c[1] = Color.green(p) / 255f;
                 c[2] = Color.blue(p) / 255f;
-                adjust(c, x / (float) w, y / (float) h);
+                adjust(c, x / (float) w, y / (float) h, gain, warm, offset);
                 pixels[y * w + x] = Color.rgb(to8(c[0]), to8(c[1]), to8(c[2]));
             }
         Bitmap out = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
@@ -91,14 +99,11 @@ public class ImageProcessing {
         return target;
     }
 
-    private void adjust(float[] c, float u, float v) {
+    private void adjust(float[] c, float u, float v, float gain, float warm, float[] offset) {
         if (lut != null && lutIntensity != 0) {
             float[] mapped = lookup(c);
             for (int i = 0; i < 3; i++) c[i] += (mapped[i] - c[i]) * lutIntensity;
         }
-        float gain = (float) Math.pow(2, exposure);
-        float warm = (wbTemperature - NEUTRAL_TEMPERATURE) / (wbTemperature < NEUTRAL_TEMPERATURE ? 2500f : 20000f);
-        float[] offset = {rgbRed, rgbGreen, rgbBlue};
         for (int i = 0; i < 3; i++) {
             float x = c[i] * gain + brightness;
             x = (x - 0.5f) * contrast + 0.5f;
@@ -135,8 +140,7 @@ public class ImageProcessing {
 
     /** The LUT's colour for c: the two blue tiles around it, mixed. */
     private float[] lookup(float[] c) {
-        int levels = (int) Math.round(Math.cbrt((double) lut.getWidth() * lut.getHeight()));
-        int tiles = lut.getWidth() / levels;
+        int levels = lutLevels, tiles = lutTiles;
         float blue = clamp(c[2]) * (levels - 1);
         int b0 = (int) blue, b1 = Math.min(b0 + 1, levels - 1);
         int r = Math.round(clamp(c[0]) * (levels - 1)), g = Math.round(clamp(c[1]) * (levels - 1));
