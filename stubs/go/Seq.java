@@ -1,10 +1,7 @@
 // Stand-in for gomobile's Java runtime (go.Seq), which ties Java proxies to objects of the Go
 // library behind agc.Agc. That library can't be had here: its natives are Robolectric shadows in
-// go.agc, and this class keeps the refnum bookkeeping that the proxies in agc/ call.
+// go.agc, which keep the objects; this class takes the refnum calls that the proxies in agc/ make.
 package go;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class Seq {
     /** A Java object that stands for a Go object, known by its refnum. */
@@ -12,21 +9,15 @@ public class Seq {
         int incRefnum();
     }
 
-    private static final Map<Integer, Proxy> tracked = new HashMap<>();
-    private static final Map<Integer, Integer> goRefs = new HashMap<>();
-
     /** Called to make sure this class is initialized. */
     public static void touch() {
     }
 
-    /** Remembers the proxy that wraps a Go object. */
-    public static synchronized void trackGoRef(int refnum, Proxy proxy) {
-        tracked.put(refnum, proxy);
+    /** Called when a proxy wraps a Go object; the shadows keep the object. */
+    public static void trackGoRef(int refnum, Proxy proxy) {
     }
 
-    /** Counts one more reference that Go holds on the object. */
-    public static synchronized void incGoRef(int refnum, Proxy proxy) {
-        tracked.put(refnum, proxy);
-        goRefs.merge(refnum, 1, Integer::sum);
+    /** Called when Go takes one more reference on the object. */
+    public static void incGoRef(int refnum, Proxy proxy) {
     }
 }

@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
 
 import com.Utils.Pref;
-import com.google.android.apps.camera.legacy.app.settings.CameraSettingsActivity;
 import com.lanlaren.HostTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -28,9 +23,7 @@ import java.util.List;
 public class DeveloperTest extends HostTest {
     private PreferenceScreen open() {
         startCamera();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class).putExtra("pref_screen_extra", "developer");
-        CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
-        return ((PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).getPreferenceScreen();
+        return openSettings("developer", null, null).getPreferenceScreen();
     }
 
     private static Preference row(PreferenceScreen screen, String title) {

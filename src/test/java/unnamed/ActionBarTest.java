@@ -88,7 +88,7 @@ public class ActionBarTest extends HostTest {
     }
 
     @Test
-    public void theShadowIsClearedBeforeItsColourIsSet() {
+    public void theShadowAlphaSetBeforeTheClearIsDroppedAndTheColourSetAfterItKept() {
         StyleBuilder style = (StyleBuilder) ActionBarStyleFunction.STYLE_12.apply(res);
         assertEquals(0, style.shadowAlpha);
         assertEquals(0xff000000, style.shadowColor);

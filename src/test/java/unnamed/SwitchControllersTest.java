@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.graphics.Color;
-import android.preference.Preference;
-import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
 
-import com.google.android.apps.camera.legacy.app.settings.CameraSettingsActivity;
 import com.google.android.apps.camera.ui.preference.ManagedSwitchPreference;
 import com.google.android.apps.camera.ui.preference.MaterialManagedSwitchPreference;
 import com.lanlaren.HostTest;
 import com.lanlaren.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -26,9 +20,7 @@ import java.util.List;
 public class SwitchControllersTest extends HostTest {
     private PreferenceScreen openShareScreen() {
         startCamera();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class).putExtra("pref_screen_extra", "social_share");
-        CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
-        return ((PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).getPreferenceScreen();
+        return openSettings("social_share", null, null).getPreferenceScreen();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.Globals;
 import com.lanlaren.HostTest;
 
 import go.agc.ShadowAgc;
@@ -12,9 +11,6 @@ import go.agc.ShadowAgc;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 
 public class PrefTest extends HostTest {
     @Before
@@ -36,18 +32,6 @@ public class PrefTest extends HostTest {
         // the built-in profiles (0 to 2) read the plain key
         Pref.setMenuValue("lib_patch_profile_key", 1);
         assertEquals("", Pref.getAuxProfilePrefStringValue("lib_lut_key"));
-    }
-
-    @Test
-    public void valuesAreStoredAsTextAndParsedOnRead() {
-        Pref.setMenuValue("pref_a", true);
-        assertEquals("1", Pref.getStringValue("pref_a"));
-        assertTrue(Pref.getBoolValue("pref_a"));
-        Pref.setMenuValue("pref_b", 2.5f);
-        assertEquals(2.5f, Pref.getFloatValue("pref_b"), 0);
-        Pref.setMenuValue("pref_c", "x");
-        assertEquals(7, Pref.MenuValue("pref_c", 7));
-        assertEquals(5, Pref.MenuValue("pref_absent", 5));
     }
 
     @Test
@@ -75,19 +59,4 @@ public class PrefTest extends HostTest {
         assertEquals("2", Pref.getStringValue("pref_camera_grid_lines_mode"));
     }
 
-    @Test
-    public void aNoiseModelFileFillsItsCoefficients() throws IOException {
-        Globals.noiseFolder.mkdirs();
-        try (FileWriter w = new FileWriter(new File(Globals.noiseFolder, "n.json"))) {
-            w.write("{\"A\":[1,2,3,4],\"B\":[5,6,7,8],\"C\":[0,0,0,0],\"D\":[9,9,9,9.5],\"ISO\":[100]}");
-        }
-        Pref.setMenuValue("pref_noise_model_key_2", "n.json");
-        assertEquals("2.0", Pref.getStringValue("as_gr_key_2"));
-        assertEquals("8.0", Pref.getStringValue("bs_b_key_2"));
-        assertEquals("9.5", Pref.getStringValue("do_b_key_2"));
-        assertEquals("100.0", Pref.getStringValue("nr_isostep_key_2"));
-        // a built-in model (a number) writes nothing
-        Pref.setMenuValue("pref_noise_model_key_1", "3");
-        assertFalse(Pref.getAppSharedPreferences().contains("as_r_key_1"));
-    }
 }

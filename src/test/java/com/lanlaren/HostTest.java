@@ -1,7 +1,11 @@
 package com.lanlaren;
 
+import android.content.Intent;
+import android.preference.PreferenceFragment;
+
 import com.Utils.Pref;
 import com.google.android.apps.camera.legacy.app.activity.main.CameraActivity;
+import com.google.android.apps.camera.legacy.app.settings.CameraSettingsActivity;
 import com.lanlaren.examples.Device;
 
 import org.junit.Before;
@@ -9,6 +13,7 @@ import server.AgcServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -62,6 +67,18 @@ public abstract class HostTest {
     /** Starts the host's camera screen, as the launcher does. */
     protected CameraActivity startCamera() {
         return Robolectric.buildActivity(CameraActivity.class).setup().get();
+    }
+
+    /** Opens the host's settings as the intent does; the screen that they show. */
+    protected static PreferenceFragment openSettings(Intent intent) {
+        return (PreferenceFragment) Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get()
+                .getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Opens a settings screen (null: the top one) for a lens and profile, as its row's intent does. */
+    protected static PreferenceFragment openSettings(String screen, String lens, String profile) {
+        return openSettings(new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
+                .putExtra("pref_screen_extra", screen).putExtra("pref_lens_id", lens).putExtra("pref_profile_id", profile));
     }
 
     protected File agcFile(String path) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.LibraryPreference;
@@ -20,12 +19,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Utils.Pref;
-import com.google.android.apps.camera.legacy.app.settings.CameraSettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,17 +33,9 @@ public class PreferenceTest extends HostTest {
         startCamera();
     }
 
-    /** Opens a settings screen as its row's intent does. */
-    private PreferenceFragment open(String screen, String lens, String profile) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
-                .putExtra("pref_screen_extra", screen).putExtra("pref_lens_id", lens).putExtra("pref_profile_id", profile);
-        CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
-        return (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     @Test
     public void theLensListShowsEachCameraAndOpensItsScreen() {
-        PreferenceFragment lenses = open("agc_lens_key", null, null);
+        PreferenceFragment lenses = openSettings("agc_lens_key", null, null);
         android.preference.Preference wide = lenses.findPreference("agc_lens_key_2");
         assertEquals("Wide (0.5x)", wide.getTitle().toString());
         assertEquals("Camera ID 2, RAW16", wide.getSummary().toString());
@@ -59,14 +47,14 @@ public class PreferenceTest extends HostTest {
 
         // a camera left out of the list is hidden
         Pref.setMenuValue("pref_camera_id_list_key", new java.util.HashSet<>(Arrays.asList("0", "1")));
-        assertEquals(R.layout.hide, open("agc_lens_key", null, null).findPreference("agc_lens_key_2").getLayoutResource());
+        assertEquals(R.layout.hide, openSettings("agc_lens_key", null, null).findPreference("agc_lens_key_2").getLayoutResource());
     }
 
     @Test
     public void aLensScreenStoresUnderTheLensKeyAndRefreshesItsSummary() {
         Pref.setMenuValue("pref_lens_title_key_2", "Ultra");
         Pref.setMenuValue("pref_fix_awbgains_key_2", "1");
-        PreferenceFragment lens = open("agc_lens_default_key", "2", null);
+        PreferenceFragment lens = openSettings("agc_lens_default_key", "2", null);
         EditTextPreference title = (EditTextPreference) lens.findPreference("pref_lens_title_key_2");
         assertEquals("Ultra", title.getSummary().toString());
         title.setText("Macro");
@@ -84,7 +72,7 @@ public class PreferenceTest extends HostTest {
     public void theProfileListShowsTitlesAndTheProfileInUse() {
         Pref.setMenuValue("lib_profile_title_key_p1_2", "Street  for people");
         Pref.setMenuValue("patch_profile_key_2", "4");
-        PreferenceFragment profiles = open("lib_group_key", "2", null);
+        PreferenceFragment profiles = openSettings("lib_group_key", "2", null);
         PreferenceScreen second = (PreferenceScreen) profiles.findPreference("lib_group_key_p1");
         assertEquals("Street", second.getTitle().toString());
         assertEquals("for people", second.getSummary().toString());
@@ -100,7 +88,7 @@ public class PreferenceTest extends HostTest {
 
     @Test
     public void aPatchValueShowsItsCorrectionAndDefault() {
-        PreferenceFragment profile = open("lib_group_default_key", "2", "1");
+        PreferenceFragment profile = openSettings("lib_group_default_key", "2", "1");
         PatchPreference sharpness = (PatchPreference) profile.findPreference("lib_sharpness_key_p1_2");
         assertEquals("Now As in library (1)", sharpness.getSummary().toString());
         profile.getPreferenceScreen().onItemClick(null, null, indexOf(profile, sharpness), 0);
@@ -127,7 +115,7 @@ public class PreferenceTest extends HostTest {
 
     @Test
     public void aCustomPatchRowStoresItsDialogAndSwitch() {
-        PreferenceFragment custom = open("lib_custom_patch_screen", "2", "1");
+        PreferenceFragment custom = openSettings("lib_custom_patch_screen", "2", "1");
         assertEquals(10, custom.getPreferenceScreen().getPreferenceCount());
         LibraryPreference first = (LibraryPreference) custom.findPreference("lib_custom_1_key_p1_2");
         first.show(null);
@@ -144,7 +132,7 @@ public class PreferenceTest extends HostTest {
         assertEquals("0x1234 = 0000803F (1.00000)", first.getSummary().toString());
 
         // the saved row comes back on the next opening
-        assertEquals("Brighter", open("lib_custom_patch_screen", "2", "1").findPreference("lib_custom_1_key_p1_2").getTitle().toString());
+        assertEquals("Brighter", openSettings("lib_custom_patch_screen", "2", "1").findPreference("lib_custom_1_key_p1_2").getTitle().toString());
         first.onCheckedChanged(null, false);
         assertEquals("0", Pref.getStringValue("lib_custom_1_key_p1_2_enabled"));
         first.show(null);
@@ -157,7 +145,7 @@ public class PreferenceTest extends HostTest {
     @Test
     public void theCurvePreviewDrawsTheStoredPoints() {
         for (String point : new String[]{"a", "b", "c", "d", "e", "f", "g"}) Pref.setMenuValue("pref_r_" + point, 10);
-        PreferenceFragment curves = open("pref_curve_key", null, null);
+        PreferenceFragment curves = openSettings("pref_curve_key", null, null);
         android.preference.Preference preview = curves.findPreference("pref_curve_preview_r");
         preview.getOnPreferenceClickListener().onPreferenceClick(preview);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -171,9 +159,9 @@ public class PreferenceTest extends HostTest {
     @Test
     public void theTopScreenClearsThePendingRestart() {
         Pref.needsRestart = true;
-        open("prefscreen_top", null, null);
+        openSettings("prefscreen_top", null, null);
         assertFalse(Pref.needsRestart);
-        assertNotNull(open("pref_category_advanced", null, null).findPreference("pref_gcam_debug_key"));
-        assertEquals("Camera app 9.1", open("pref_category_advanced", null, null).findPreference("pref_gcam_debug_key").getSummary().toString());
+        assertNotNull(openSettings("pref_category_advanced", null, null).findPreference("pref_gcam_debug_key"));
+        assertEquals("Camera app 9.1", openSettings("pref_category_advanced", null, null).findPreference("pref_gcam_debug_key").getSummary().toString());
     }
 }

@@ -10,8 +10,6 @@ public class ResultModel<T> {
 
     public void setCode(int code) { this.code = code; }
 
-    public String getMsg() { return msg; }
-
     public void setMsg(String msg) { this.msg = msg; }
 
     public T getData() { return data; }

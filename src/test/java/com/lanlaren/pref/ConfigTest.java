@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceFragment;
 import android.widget.ListView;
 
 import com.Globals;
@@ -21,7 +20,6 @@ import com.lanlaren.HostTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,14 +48,6 @@ public class ConfigTest extends HostTest {
         return file;
     }
 
-    private PreferenceFragment settings(Intent intent) {
-        CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
-        return (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private PreferenceFragment settings() {
-        return settings(new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class));
-    }
 
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
@@ -69,7 +59,7 @@ public class ConfigTest extends HostTest {
         write(new File(downloads, "day.xml"), CONFIG);
         write(new File(downloads, "night.agc"), "zip");
         write(new File(downloads, "notes.txt"), "not a config");
-        android.preference.Preference row = settings().findPreference("pref_config_import_key");
+        android.preference.Preference row = openSettings(null, null, null).findPreference("pref_config_import_key");
         row.getOnPreferenceClickListener().onPreferenceClick(row);
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = chooser.getListView();
@@ -98,7 +88,7 @@ public class ConfigTest extends HostTest {
         write(new File(Globals.configFolder, "old.xml"), CONFIG);
         Pref.setMenuValue("pref_aux_key", 2);
         Pref.setMenuValue("pref_config_filename_key", "old.xml");
-        android.preference.Preference row = settings().findPreference("pref_config_load_key");
+        android.preference.Preference row = openSettings(null, null, null).findPreference("pref_config_load_key");
         row.getOnPreferenceClickListener().onPreferenceClick(row);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
@@ -124,14 +114,14 @@ public class ConfigTest extends HostTest {
     public void aConfigSentByIntentIsImportedAndLoadedOrOnlyImported() throws IOException {
         File sent = write(new File(downloads, "Telegram/street.xml"), CONFIG);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent)).setClass(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class);
-        settings(view);
+        openSettings(view);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Import the config " + sent.getPath() + "?", shadowOf(dialog).getMessage().toString());
         click(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(new File(Globals.configFolder, "street.xml").exists());
         assertEquals("1", Pref.getStringValue("pref_vibro_key"));
 
-        settings(view);
+        openSettings(view);
         endsProcess(() -> click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE));
         assertEquals("0", Pref.getStringValue("pref_vibro_key"));
     }
@@ -145,7 +135,7 @@ public class ConfigTest extends HostTest {
                 out.write(CONFIG.getBytes(StandardCharsets.UTF_8));
             }
         }
-        settings(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)).setClass(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class));
+        openSettings(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)).setClass(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class));
         click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(new File(Globals.configFolder, "a.xml").exists());
         assertTrue(new File(Globals.configFolder, "sub/b.agc").exists());
@@ -156,7 +146,7 @@ public class ConfigTest extends HostTest {
     @Test
     public void aFileWithoutExtensionIsLeftAlone() throws IOException {
         File sent = write(new File(downloads, "README"), "text");
-        settings(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent)).setClass(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class));
+        openSettings(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent)).setClass(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class));
         click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertNull(Globals.configFolder.list() == null || Globals.configFolder.list().length == 0 ? null : "imported");
     }

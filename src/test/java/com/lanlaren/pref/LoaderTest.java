@@ -2,10 +2,10 @@ package com.lanlaren.pref;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
@@ -13,13 +13,10 @@ import android.widget.ListView;
 
 import com.Globals;
 import com.Utils.Pref;
-import com.google.android.apps.camera.legacy.app.settings.CameraSettingsActivity;
 import com.lanlaren.HostTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,13 +30,6 @@ public class LoaderTest extends HostTest {
         startCamera();
         for (String name : new String[]{"logo1.png", "logo2.jpg", "libfix.so", "libfix.txt", "n.json"})
             Files.write(new File(downloads, name).toPath(), "{\"A\":[1,2,3,4]}".getBytes());
-    }
-
-    private PreferenceFragment open(String screen, String lens) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
-                .putExtra("pref_screen_extra", screen).putExtra("pref_lens_id", lens);
-        CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
-        return (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /** Clicks the row, then picks the named files in the chooser (ticking them when it takes many). */
@@ -58,14 +48,14 @@ public class LoaderTest extends HostTest {
 
     @Test
     public void logosAreImportedAndTheLastOneSelected() {
-        PreferenceFragment watermark = open("pref_watermark_key", null);
+        PreferenceFragment watermark = openSettings("pref_watermark_key", null, null);
         choose(watermark, "pref_watermark_logo_import_key", "logo1.png", "logo2.jpg");
         assertArrayEquals(new String[]{"logo1.png", "logo2.jpg"}, sorted(new File(downloads, "AGC.9.1/logos").list()));
         ListPreference logos = (ListPreference) watermark.findPreference("pref_watermark_logo_key");
         assertEquals("[logo2.jpg, logo1.png, none]", Arrays.toString(logos.getEntryValues()));
         assertEquals("logo2.jpg", Pref.getStringValue("pref_watermark_logo_key"));
         // the next opening lists the imported logos after the built-in ones
-        assertEquals("[none, logo1.png, logo2.jpg]", Arrays.toString(((ListPreference) open("pref_watermark_key", null)
+        assertEquals("[none, logo1.png, logo2.jpg]", Arrays.toString(((ListPreference) openSettings("pref_watermark_key", null, null)
                 .findPreference("pref_watermark_logo_key")).getEntryValues()));
     }
 
@@ -76,7 +66,7 @@ public class LoaderTest extends HostTest {
 
     @Test
     public void aLibraryGoesToTheStartupLibraries() {
-        PreferenceFragment advanced = open("pref_category_advanced", null);
+        PreferenceFragment advanced = openSettings("pref_category_advanced", null, null);
         choose(advanced, "pref_lib_import_key", "libfix.txt");
         assertArrayEquals(new String[0], LibraryLoader.customLibs());
         choose(advanced, "pref_lib_import_key", "libfix.so");
@@ -85,10 +75,13 @@ public class LoaderTest extends HostTest {
 
     @Test
     public void aNoiseModelIsImportedForTheLensAndFillsItsCoefficients() {
-        PreferenceFragment lens = open("agc_lens_default_key", "2");
+        PreferenceFragment lens = openSettings("agc_lens_default_key", "2", null);
         choose(lens, "pref_noise_model_import_key_2", "n.json");
         assertEquals(true, new File(Globals.noiseFolder, "n.json").exists());
         assertEquals("n.json", ((ListPreference) lens.findPreference("pref_noise_model_key_2")).getValue());
         assertEquals("3.0", Pref.getStringValue("as_gb_key_2"));
+        // a built-in model (a number) writes nothing
+        Pref.setMenuValue("pref_noise_model_key_1", "3");
+        assertFalse(Pref.getAppSharedPreferences().contains("as_r_key_1"));
     }
 }

@@ -118,6 +118,10 @@ public class OverlayTest extends HostTest {
         assertEquals(String.valueOf(bar.getProgress()), SpUtils.getInstace(RuntimeEnvironment.getApplication()).getString("lib_spatial_a_key", null));
         // the next opening starts from the stored value
         dialog.findViewById(R.id.agc_cancel).performClick();
+        startCamera().findViewById(R.id.noise_sliders).performClick();
+        com.lanlaren.widget.recyclerview.AgcRecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        View rowAgain = again.getAdapter().getView(5, null, again);
+        assertEquals(bar.getProgress(), ((CenterSeekBar) rowAgain.findViewById(R.id.agc_csb)).getProgress(), 0);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
@@ -16,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.Utils.Pref;
-import com.google.android.apps.camera.legacy.app.settings.CameraSettingsActivity;
 import com.lanlaren.HostTest;
 import com.lanlaren.R;
 
@@ -27,19 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WatermarkTest extends HostTest {
-    private Activity settings;
+    private PreferenceFragment settings;
 
     @Before
     public void start() {
         startCamera();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class).putExtra("pref_screen_extra", "pref_watermark_key");
-        settings = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+        settings = openSettings("pref_watermark_key", null, null);
     }
 
     /** Opens the dialog from the watermark screen's row, as the user does. */
     private WatermarkSettingDialog open() {
-        PreferenceFragment screen = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        android.preference.Preference row = screen.findPreference("pref_watermark_setting_key");
+        android.preference.Preference row = settings.findPreference("pref_watermark_setting_key");
         row.getOnPreferenceClickListener().onPreferenceClick(row);
         return (WatermarkSettingDialog) ShadowDialog.getLatestDialog();
     }
@@ -77,7 +73,7 @@ public class WatermarkTest extends HostTest {
         WatermarkSettingDialog dialog = open();
         View leica = dialog.findViewById(R.id.item_leica);
         leica.findViewById(R.id.rl_custom).performClick();
-        Intent edit = shadowOf(settings).getNextStartedActivity();
+        Intent edit = shadowOf(settings.getActivity()).getNextStartedActivity();
         assertEquals(CustomWatermarkActivity.class.getName(), edit.getComponent().getClassName());
         CustomWatermarkActivity custom = Robolectric.buildActivity(CustomWatermarkActivity.class, edit).setup().get();
         ((EditText) custom.findViewById(R.id.et_watermark)).setText("  Shot on AGC ");
