@@ -295,8 +295,9 @@ public class ShadowAgc {
 
     /**
      * Loads a config into the settings file (path), which holds a copy of it: an .agc is unpacked
-     * there first. Ignoring lenses drops the per-lens settings (keys ending in _<lens>). Answers
-     * the number of settings loaded, -1 on failure.
+     * there first. Ignoring lenses drops the per-lens settings (keys ending in _<lens>). The
+     * config's file name is kept as pref_config_filename_key. Answers the number of settings
+     * loaded, -1 on failure.
      */
     @Implementation
     protected static int preferenceLoadProcess(String config, String path, boolean ignoreLens) {
@@ -315,9 +316,15 @@ public class ShadowAgc {
             for (int i = entries.getLength() - 1; i >= 0; i--) {
                 if (!(entries.item(i) instanceof org.w3c.dom.Element)) continue;
                 org.w3c.dom.Element entry = (org.w3c.dom.Element) entries.item(i);
-                if (ignoreLens && entry.getAttribute("name").matches(".*_\\d+$")) entry.getParentNode().removeChild(entry);
+                String name = entry.getAttribute("name");
+                if (name.equals("pref_config_filename_key") || ignoreLens && name.matches(".*_\\d+$")) entry.getParentNode().removeChild(entry);
                 else count++;
             }
+            // the settings remember the config that was loaded
+            org.w3c.dom.Element loaded = settings.createElement("string");
+            loaded.setAttribute("name", "pref_config_filename_key");
+            loaded.setTextContent(new File(config).getName());
+            settings.getDocumentElement().appendChild(loaded);
             javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(
                     new javax.xml.transform.dom.DOMSource(settings), new javax.xml.transform.stream.StreamResult(new File(path)));
             return count;
@@ -403,9 +410,18 @@ public class ShadowAgc {
     @Implementation
     protected static int getImageFormat(int setting) { return setting >= 1 && setting <= 3 ? new int[]{32, 37, 38}[setting - 1] : 0; }
 
-    /** The viewfinder's format: YUV_420_888. */
+    /** The viewfinder's format: YUV_420_888 where the current camera streams it, else PRIVATE. */
     @Implementation
-    protected static int getViewfinderFormat() { return 35; }
+    protected static int getViewfinderFormat() {
+        try {
+            CameraManager manager = (CameraManager) AppGlobals.getInitialApplication().getSystemService(Context.CAMERA_SERVICE);
+            String id = state.getOrDefault("camera_id", getBackMainCameraId());
+            return manager.getCameraCharacteristics(id).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
+                    .isOutputSupportedFor(android.graphics.ImageFormat.YUV_420_888) ? 35 : 34;
+        } catch (Exception e) {
+            return 35;
+        }
+    }
 
     /** The stream configuration of the phone: the normal one (0) on Pixels, the compatible one (1) elsewhere. */
     @Implementation

@@ -353,7 +353,7 @@ public class NetworkUtil {
                 map.put("device_interface", Pref.getAuxPrefStringValue("pref_device_key"));
                 map.put("hdr_model", Pref.getAuxPrefStringValue("pref_model_key"));
                 map.put("stream_config", Pref.getAuxPrefStringValue("pref_opmode_photo_key"));
-                map.put("xml_filename", Pref.getAuxPrefStringValue("pref_config_filename_key"));
+                map.put("xml_filename", Pref.getStringValue("pref_config_filename_key"));
 
 
                 // URLEncoder turns spaces into '+' and newlines into %0A before the text is placed
@@ -425,7 +425,7 @@ public class NetworkUtil {
                 + "device_interface: " + Pref.getAuxPrefStringValue("pref_device_key") + "\n"
                 + "hdr_model: " + Pref.getAuxPrefStringValue("pref_model_key") + "\n"
                 + "stream_config: " + Pref.getAuxPrefStringValue("pref_opmode_photo_key") + "\n"
-                + "xml_filename: " + Pref.getAuxPrefStringValue("pref_config_filename_key") + "\n"
+                + "xml_filename: " + Pref.getStringValue("pref_config_filename_key") + "\n"
                 + "\n* * * * * * * * CAUSE OF ERROR * * * * * * * *\n"
                 + cause;
     }

@@ -104,6 +104,7 @@ public class ConfigTest extends HostTest {
         assertEquals("0", Pref.getStringValue("pref_vibro_key"));
         assertEquals("3", Pref.getStringValue("pref_dotfix_key_2"));
         assertFalse(Pref.getAppSharedPreferences().contains("pref_aux_key"));
+        assertEquals("day.xml", Pref.getStringValue("pref_config_filename_key"));
         String file = new String(Files.readAllBytes(ConfigLoader.getFileSharedPreferences(RuntimeEnvironment.getApplication()).toPath()));
         assertFalse(file, file.contains("pref_aux_key"));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
