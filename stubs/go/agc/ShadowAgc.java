@@ -219,9 +219,20 @@ public class ShadowAgc {
     @Implementation
     protected static void patchProfile(int profile) { state.put("patch_profile", String.valueOf(profile)); }
 
+    /**
+     * Applies a lens's patch profile: each setting <patch>_p<profile>_<lens> of a patch that the
+     * library has, set and not off, is patched.
+     */
     @Implementation
     protected static void patchLensProfile(int auxKey, int profile) {
         state.put("patch_profile", auxKey + ":" + profile);
+        Map<String, ?> settings = android.preference.PreferenceManager.getDefaultSharedPreferences(AppGlobals.getInitialApplication()).getAll();
+        List<String> patches = new java.util.ArrayList<>(RANGES.keySet());
+        patches.addAll(CHOICES.keySet());
+        for (String name : patches) {
+            Object value = settings.get(name + "_p" + profile + "_" + auxKey);
+            if (value != null && !value.toString().isEmpty() && !value.equals("Off (as in library)")) patch(name, value.toString());
+        }
     }
 
     /** The cause of a crash (the innermost one) and the mod's frame where it was thrown. */

@@ -131,7 +131,7 @@ public class Preference {
                 android.preference.Preference preference = preferenceScreen.findPreference("patch_profile_settings");
                 if (preference != null) {
                     int selectedProfile = Pref.MenuValue(key);
-                    String title = getProfileTitle(selectedProfile - Pref.DEFAUT_PATCH_COUNT, profileId);
+                    String title = getProfileTitle(selectedProfile, profileId);
                     // Restore default title if custom title is empty
 			        if(title == null || title.isEmpty()){
                     	String[] profileNames = Res.getArray("patch_profile_entries");
@@ -141,6 +141,9 @@ public class Preference {
                     }
                     
                     preference.setTitle(title);
+                    // opens the settings of the profile in use, as that profile's own row does
+                    android.preference.Preference row = preferenceScreen.findPreference("lib_group_key_p" + selectedProfile);
+                    preference.setIntent(row == null ? null : row.getIntent());
                     android.preference.Preference pref = preferenceScreen.findPreference("lib_profile_title_key_" + profileId);
                     if (pref != null)
                         pref.setSummary(title);
@@ -330,7 +333,7 @@ public class Preference {
             // is read.
             String id = key[key.length - 1];
             int index = Pref.MenuValue("patch_profile_key_" + id);
-            String title = getProfileTitle(index - Pref.DEFAUT_PATCH_COUNT, id);
+            String title = getProfileTitle(index, id);
             // Restore default title if custom title is empty
 	        if(title == null || title.isEmpty()){
             	String[] profileNames = Res.getArray("patch_profile_entries");
@@ -338,6 +341,8 @@ public class Preference {
             		title = profileNames[index];
             }
             pref.setTitle(title);
+            android.preference.Preference row = rootScreen.findPreference("lib_group_key_p" + index);
+            pref.setIntent(row == null ? null : row.getIntent());
         }
     }
     private static void updatePatchCustomPref(PreferenceFragment fragment) {

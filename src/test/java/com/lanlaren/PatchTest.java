@@ -17,9 +17,16 @@ public class PatchTest extends HostTest {
     public void aLensProfileIsPatchedAndLogged() throws IOException {
         startCamera();
         Lens.setAuxKey(2);
+        Pref.setMenuValue("lib_saturation_key_p1_2", "1.5");
+        Pref.setMenuValue("lib_saturation_key_p2_2", "2.5");
+        Pref.setMenuValue("lib_frames_key_p1_2", "8");
+        Pref.setMenuValue("lib_frames_key_p2_2", "Off (as in library)");
         Pref.setMenuValue("lib_patch_profile_key", 5);
         Patch.patchAll();
         assertEquals("2:2", ShadowAgc.state.get("patch_profile"));
+        // the profile's own values are patched, and none of another's
+        assertEquals("2.5", ShadowAgc.state.get("patch.lib_saturation_key"));
+        assertEquals(null, ShadowAgc.state.get("patch.lib_frames_key"));
         assertEquals("Camera 2\n\n", new String(Files.readAllBytes(agcFile("logs/Patch_2.txt").toPath())));
     }
 

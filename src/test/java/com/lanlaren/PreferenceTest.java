@@ -71,7 +71,7 @@ public class PreferenceTest extends HostTest {
     @Test
     public void theProfileListShowsTitlesAndTheProfileInUse() {
         Pref.setMenuValue("lib_profile_title_key_p1_2", "Street  for people");
-        Pref.setMenuValue("patch_profile_key_2", "4");
+        Pref.setMenuValue("patch_profile_key_2", "1");
         PreferenceFragment profiles = openSettings("lib_group_key", "2", null);
         PreferenceScreen second = (PreferenceScreen) profiles.findPreference("lib_group_key_p1");
         assertEquals("Street", second.getTitle().toString());
@@ -79,11 +79,17 @@ public class PreferenceTest extends HostTest {
         assertEquals("1", second.getIntent().getStringExtra("pref_profile_id"));
         assertEquals("Profile 3", profiles.findPreference("lib_group_key_p2").getTitle().toString());
         assertEquals(12, profiles.getPreferenceScreen().getPreferenceCount() - 3);
-        assertEquals("Street  for people", profiles.findPreference("patch_profile_settings").getTitle().toString());
+        android.preference.Preference inUse = profiles.findPreference("patch_profile_settings");
+        assertEquals("Street  for people", inUse.getTitle().toString());
+        // the row opens the settings of the profile in use
+        assertEquals("lib_group_default_key", inUse.getIntent().getStringExtra("pref_screen_extra"));
+        assertEquals("1", inUse.getIntent().getStringExtra("pref_profile_id"));
 
-        ((ListPreference) profiles.findPreference("patch_profile_key_2")).setValue("1");
-        assertEquals("KaNight", profiles.findPreference("patch_profile_settings").getTitle().toString());
-        assertEquals("KaNight", profiles.findPreference("lib_profile_title_key_2").getSummary().toString());
+        ((ListPreference) profiles.findPreference("patch_profile_key_2")).setValue("2");
+        assertEquals("Profile 3", inUse.getTitle().toString());
+        assertEquals("Profile 3", profiles.findPreference("lib_profile_title_key_2").getSummary().toString());
+        assertEquals("2", inUse.getIntent().getStringExtra("pref_profile_id"));
+        assertEquals("2", inUse.getIntent().getStringExtra("pref_lens_id"));
     }
 
     @Test
