@@ -1,6 +1,7 @@
 // Stand-in for the host camera app's capture pipeline (the host app and the phone's camera can't
 // be had here): it runs one shot of the current lens the way the host does, through the mod's
-// hooks, and reports what each hook gave. The frame's metadata is the one given.
+// hooks, and reports what each hook gave. The frame's metadata is the one given, with the ISO
+// picked on the viewfinder's ISO wheel.
 package unnamed;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import com.lanlaren.ColorTransform;
 import com.lanlaren.LensSettings;
 import com.lanlaren.NoiseModels;
 import com.lanlaren.widget.InfoView;
+import com.lanlaren.widget.RotSeek;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -74,6 +76,8 @@ public class CapturePipeline {
     private static CapturePipeline shoot(Context context, CaptureResultReader frame, CameraDevice device) throws Exception {
         CapturePipeline shot = new CapturePipeline();
         Map<String, Object> r = shot.report;
+        // the ISO picked on the viewfinder's wheel is the shot's; Auto (0) keeps the frame's own
+        if (RotSeek.isoIndex > 0) frame.set(CaptureResult.SENSOR_SENSITIVITY, Integer.valueOf(RotSeek.app.GetCurrentString()));
         // the cameras that the host offers, then the lens in use
         r.put("camera ids", Arrays.asList(AGC.getCameraIdList()));
         r.put("switch ids", Arrays.asList(AGC.getCameraIdList(new String[]{"0", "1", "2"})));

@@ -33,7 +33,8 @@ public class HorizontalListView extends HorizontalScrollView {
         if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
         this.adapter = adapter;
         adapter.registerDataSetObserver(observer);
-        fill();
+        // built on the view's thread, once the set-up that follows has marked its items
+        post(this::fill);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

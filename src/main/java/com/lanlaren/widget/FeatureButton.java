@@ -115,6 +115,7 @@ public class FeatureButton extends OptionButton {
                 });
             }
         }
+        setChecked(selectedIndex > 0);
         super.init(mContext);
     }
 
@@ -161,6 +162,7 @@ public class FeatureButton extends OptionButton {
                         // The LUT id is chosen inside the dialog. On dismiss, the on/off state is
                         // derived again from the stored id and the icon refreshed.
                         FeatureButton.this.selectedIndex = Pref.getAuxProfilePrefIntValue("lib_lut_id_key") > 0 ? 1 : 0;
+                        setChecked(FeatureButton.this.selectedIndex > 0);
                         updateIcon();
                     }
                 });

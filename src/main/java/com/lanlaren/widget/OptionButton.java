@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A viewfinder button that opens an OptionWindow of its items. Its icon is the selected item's,
- * tinted with the item's colour while the button is checked. Subclasses set items,
+ * tinted with the item's colour while the button is checked, under the item's title. Subclasses set items,
  * selectedIndex and the checked state, then call init.
  */
 public class OptionButton extends ToggleButton implements CompoundButton.OnCheckedChangeListener,
@@ -73,9 +73,11 @@ public class OptionButton extends ToggleButton implements CompoundButton.OnCheck
     }
 
     public void init(Context context) {
-        setText("");
-        setTextOn("");
-        setTextOff("");
+        // the word is the shown item's title, whatever the checked state
+        setTextOn(null);
+        setTextOff(null);
+        setTextColor(Color.BLACK);
+        setTextSize(8);
         setOnClickListener(this);
         setOnLongClickListener(this);
         setOnCheckedChangeListener(this);
@@ -88,16 +90,19 @@ public class OptionButton extends ToggleButton implements CompoundButton.OnCheck
     }
 
     public void updateIcon() {
-        for (OptionButtonItem item : items) {
-            if (item.value != selectedIndex) continue;
-            int id = getResources().getIdentifier(item.icon, "drawable", getContext().getPackageName());
-            if (id == 0) return;
-            Drawable icon = getContext().getDrawable(id).mutate();
-            icon.setTint(isChecked() ? item.color : Color.WHITE);
-            int inset = AgcUtil.dp2px(getContext(), iconPadding);
-            setBackground(new InsetDrawable(icon, inset));
-            return;
-        }
+        OptionButtonItem shown = null;
+        for (OptionButtonItem item : items) if (shown == null && item.value == selectedIndex) shown = item;
+        // a pick with no item of its own (the patch button with no profile): the first item's shape
+        if (shown == null && !items.isEmpty())
+            shown = new OptionButtonItem(items.get(0).icon, isChecked() ? "On" : "Off", selectedIndex, items.get(0).color);
+        if (shown == null) return;
+        int id = getResources().getIdentifier(shown.icon, "drawable", getContext().getPackageName());
+        if (id == 0) return;
+        Drawable icon = getContext().getDrawable(id).mutate();
+        icon.setTint(isChecked() ? shown.color : Color.WHITE);
+        int inset = AgcUtil.dp2px(getContext(), iconPadding);
+        setBackground(new InsetDrawable(icon, inset));
+        setText(shown.title);
     }
 
     /** A short tick, when the vibration setting is on. */

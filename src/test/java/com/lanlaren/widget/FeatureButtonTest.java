@@ -25,6 +25,7 @@ import com.Utils.Pref;
 import com.lanlaren.HostTest;
 import com.lanlaren.R;
 import com.lanlaren.widget.cure.CureGridView;
+import com.lanlaren.widget.lut.LutLayoutGuideDialog;
 import com.lanlaren.widget.lut.LutSelectorLayout;
 import com.lanlaren.widget.recyclerview.AgcRecyclerView;
 import com.lanlaren.widget.viewpager.AgcViewPager;
@@ -65,6 +66,7 @@ public class FeatureButtonTest extends HostTest {
         assertEquals(View.VISIBLE, curve.getVisibility());
         assertTrue(endsProcess(() -> pick(curve, 1)));
         assertEquals("1", Pref.getStringValue("pref_curve_enable_key"));
+        assertTrue(((FeatureButton) startCamera().findViewById(R.id.curve_button)).isChecked());
         assertEquals("0.00,0.00,0.25,0.30,0.50,0.60,0.75,0.85,1.00,1.00", ShadowAgc.state.get("patch.lib_pref_tone_custom_key"));
         assertTrue(endsProcess(() -> pick(curve, 0)));
         assertNull(ShadowAgc.state.get("patch.lib_pref_tone_custom_key"));
@@ -107,11 +109,13 @@ public class FeatureButtonTest extends HostTest {
         assertFalse(editor.isShowing());
     }
 
+    private Activity camera;
+
     private Dialog openLuts() throws IOException, InterruptedException {
         File cube = new File(server.luts, "Film/warm.cube");
         cube.getParentFile().mkdirs();
         Files.write(cube.toPath(), "LUT_3D_SIZE 2\n0 0 0\n1 0.1 0\n0 0.9 0\n1 1 0\n0 0 0.8\n1 0.1 0.8\n0 0.9 0.8\n1 1 0.8\n".getBytes());
-        Activity camera = startCamera();
+        camera = startCamera();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().dismiss(); // the LUT button's first-use guide
         camera.findViewById(R.id.lut_button).performClick();
@@ -130,6 +134,8 @@ public class FeatureButtonTest extends HostTest {
     @Test
     public void aLutPickedFromTheServerIsDownloadedAndStored() throws Exception {
         Dialog dialog = openLuts();
+        // the picker's first-use guide, on its first item
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LutLayoutGuideDialog);
         AgcViewPager pages = dialog.findViewById(R.id.agc_view_pager);
         assertEquals(1, pages.getAdapter().getCount());
         AgcRecyclerView grid = (AgcRecyclerView) pages.getChildAt(0);
@@ -141,7 +147,11 @@ public class FeatureButtonTest extends HostTest {
         assertEquals("warm.png", Pref.getStringValue("lib_lut_key"));
         assertEquals("1", Pref.getStringValue("lib_lut_id_key"));
         assertTrue(new File(Globals.lutFolder, "warm.png").length() > 0);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((FeatureButton) camera.findViewById(R.id.lut_button)).isChecked());
 
+        dialog.show();
         ((SeekBar) dialog.findViewById(R.id.agc_seek_bar)).setProgress(40);
         assertEquals("0.4", Pref.getStringValue("lib_lut_intensity_key"));
         dialog.findViewById(R.id.agc_iv_reset).performClick();

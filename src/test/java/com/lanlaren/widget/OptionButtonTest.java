@@ -25,6 +25,8 @@ import com.lanlaren.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,8 +165,14 @@ public class OptionButtonTest extends HostTest {
         Pref.setMenuValue("pref_b_hue_key_0", 12f);
         dialog.findViewById(R.id.color_green).performClick();
         dialog.findViewById(R.id.color_blue).performClick();
+        View bar = dialog.findViewById(R.id.agc_color_slider_bar);
+        assertEquals(12f, (float) ReflectionHelpers.getField(bar, "mHueValue"), 0);
+        // Done saves the bar's values for its colour
+        ReflectionHelpers.callInstanceMethod(bar, "setBarColor", ClassParameter.from(int.class, 2), ClassParameter.from(float.class, 20f),
+                ClassParameter.from(float.class, 1.2f), ClassParameter.from(float.class, 1f));
         dialog.findViewById(R.id.agc_color_mix_tv_done).performClick();
-        assertEquals("12.0", Pref.getStringValue("pref_b_hue_key_0"));
+        assertEquals("20.0", Pref.getStringValue("pref_b_hue_key_0"));
+        assertEquals("1.2", Pref.getStringValue("pref_satcct_b_key_0"));
         assertFalse(dialog.isShowing());
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.Utils.Pref;
 import com.lanlaren.HostTest;
 import com.lanlaren.R;
+import com.lanlaren.asv.CircleProgressView;
 import com.lanlaren.asv.ShadowRulerView;
 import com.lanlaren.asv.WB;
 import com.lanlaren.asv.WBModel;
@@ -63,20 +64,21 @@ public class OverlayTest extends HostTest {
     }
 
     @Test
-    public void theIsoWheelPicksAnIndexAndReportsIt() {
+    public void theNextShotTakesTheIsoPickedOnTheWheel() throws Exception {
         Pref.setMenuValue("pref_pro_key", 1);
         RotSeek wheel = startCamera().findViewById(R.id.iso_wheel);
-        List<Integer> reported = new ArrayList<>();
-        wheel.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar s, int progress, boolean user) { reported.add(progress); }
-            public void onStartTrackingTouch(SeekBar s) { }
-            public void onStopTrackingTouch(SeekBar s) { }
-        });
+        assertEquals("10.0 ms x 1.0 x 1.0", shoot().report.get("desired"));
         wheel.setProgress(4, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, RotSeek.isoIndex);
         assertEquals("400", wheel.GetCurrentString());
-        assertEquals(List.of(4), reported);
+        assertEquals("10.0 ms x 4.0 x 1.0", shoot().report.get("desired"));
+    }
+
+    /** One shot through the host's pipeline: ISO 100 at 1/100 s. */
+    private static unnamed.CapturePipeline shoot() throws Exception {
+        unnamed.CapturePipeline[] shot = new unnamed.CapturePipeline[1];
+        unnamed.CapturePipeline.shoot(RuntimeEnvironment.getApplication(), unnamed.CapturePipeline.frame(100, 10_000_000L, 2.5f), s -> shot[0] = s);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shot[0];
     }
 
     @Test
@@ -128,9 +130,16 @@ public class OverlayTest extends HostTest {
     public void theShadowSheetEditsTheChosenPreset() {
         startCamera().findViewById(R.id.shadows_button).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup row = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.agc_list_view)).getChildAt(0);
         assertEquals(5, row.getChildCount());
+        // the middle preset starts marked; the first pick moves the ring
+        assertTrue(((CircleProgressView) row.getChildAt(2).findViewById(R.id.circle_view)).getProgress() > 0);
         row.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.agc_list_view)).getChildAt(0);
+        assertTrue(((CircleProgressView) row.getChildAt(0).findViewById(R.id.circle_view)).getProgress() > 0);
+        assertEquals(0, ((CircleProgressView) row.getChildAt(2).findViewById(R.id.circle_view)).getProgress(), 0);
         ShadowRulerView ruler = sheet.findViewById(R.id.agc_agc_ruler);
         ruler.layout(0, 0, 600, 60);
         drag(ruler, 300, 30, 100, 30);
@@ -138,6 +147,17 @@ public class OverlayTest extends HostTest {
         TextView value = row.getChildAt(0).findViewById(R.id.agc_tv_thumb);
         assertEquals(View.VISIBLE, value.getVisibility());
         assertFalse(value.getText().toString().equals("30.0"));
+    }
+
+    @Test
+    public void eachButtonShowsAShapeAndAWord() {
+        Activity camera = startCamera();
+        PatchButton patch = camera.findViewById(R.id.patch_button);
+        assertTrue(patch.getBackground() instanceof android.graphics.drawable.InsetDrawable);
+        assertEquals("Off", patch.getText().toString());
+        assertEquals("Disable", ((TextView) camera.findViewById(R.id.hdr_button)).getText().toString());
+        android.widget.ImageButton flip = camera.findViewById(R.id.camera_switch_button);
+        assertEquals(R.drawable.front_back_switch_button_animation, shadowOf(flip.getDrawable()).getCreatedFromResId());
     }
 
     @Test

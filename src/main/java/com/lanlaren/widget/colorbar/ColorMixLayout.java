@@ -79,7 +79,7 @@ public class ColorMixLayout extends FrameLayout {
                 // and the bar exist.
                 if (ColorMixLayout.this.onColorListener != null && ColorMixLayout.this.mColorSliderBar != null) {
                     ColorMixLayout.this.onColorListener.onColorDone(
-                            ColorMixLayout.this.mColorSliderBar.barColor,
+                            ColorMixLayout.this.mColorSliderBar.colorIndex,
                             ColorMixLayout.this.mColorSliderBar.mHueValue,
                             ColorMixLayout.this.mColorSliderBar.mSaturationValue,
                             ColorMixLayout.this.mColorSliderBar.mLuminanceValue

@@ -9,6 +9,8 @@ import android.widget.GridView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A list or grid of items that an Adapter binds through ViewHolders: one column unless a column
@@ -17,6 +19,7 @@ import java.util.List;
 public class AgcRecyclerView extends GridView {
     public static class ViewHolder {
         public final View itemView;
+        int itemViewType;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
@@ -65,6 +68,8 @@ public class AgcRecyclerView extends GridView {
 
     public <VH extends ViewHolder> void setAdapter(Adapter<VH> adapter) {
         BaseAdapter list = new BaseAdapter() {
+            private final Map<View, VH> holders = new WeakHashMap<>();
+
             @Override
             public int getCount() {
                 return adapter.getItemCount();
@@ -80,17 +85,18 @@ public class AgcRecyclerView extends GridView {
                 return adapter.getItemId(position);
             }
 
-            /** Each item gets a view and holder of its own; none is reused. */
+            /** A view that the grid hands back is bound again where it was made for the item's type. */
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                VH holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position));
+                int type = adapter.getItemViewType(position);
+                VH holder = holders.get(convertView);
+                if (holder == null || holder.itemViewType != type) {
+                    holder = adapter.onCreateViewHolder(parent, type);
+                    holder.itemViewType = type;
+                    holders.put(holder.itemView, holder);
+                }
                 adapter.onBindViewHolder(holder, position);
                 return holder.itemView;
-            }
-
-            @Override
-            public int getItemViewType(int position) {
-                return ITEM_VIEW_TYPE_IGNORE;
             }
         };
         adapter.shown.add(list);
