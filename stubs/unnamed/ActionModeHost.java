@@ -33,8 +33,9 @@ public class ActionModeHost {
         resources = activity.getResources();
         controllerProvider = () -> controller;
         subDecor = activity.findViewById(android.R.id.content);
-        // the host lays its window out under the status bar, which the action-mode bar's guard covers
-        subDecor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        // the host lays its window out under the status bar, which the action-mode bar's guard
+        // covers; not stable, so its content stays below the action bar
+        subDecor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         StyleBuilder style = (StyleBuilder) ToolbarStyle.STYLE_0.apply(resources);
         actionModeView = new ActionBarContextView(activity);
         actionModeView.setBackgroundColor(style.backgroundColor);

@@ -46,6 +46,12 @@ public class ActionBarTest extends HostTest {
         View bar = activity.getWindow().getDecorView().findViewById(res.getIdentifier("action_bar_container", "id", "android"));
         // narrow screen: the narrow branch's elevation
         assertEquals(px(R.dimen.bar_elevation), bar.getElevation(), 0);
+        // the settings lie below the bar
+        int[] barAt = new int[2], listAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        activity.findViewById(android.R.id.list).getLocationInWindow(listAt);
+        assertTrue(bar.getHeight() > 0);
+        assertTrue(listAt[1] >= barAt[1] + bar.getHeight());
         View mode = activity.actionMode.actionModeView;
         assertEquals(px(androidx.appcompat.R.dimen.abc_action_bar_default_height_material), mode.getLayoutParams().height);
         assertEquals(res.getColor(R.color.bar_split, null), ((ColorDrawable) mode.getBackground()).getColor());

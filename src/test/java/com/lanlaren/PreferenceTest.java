@@ -170,4 +170,17 @@ public class PreferenceTest extends HostTest {
         assertNotNull(openSettings("pref_category_advanced", null, null).findPreference("pref_gcam_debug_key"));
         assertEquals("Camera app 9.1", openSettings("pref_category_advanced", null, null).findPreference("pref_gcam_debug_key").getSummary().toString());
     }
+
+    @Test
+    public void theRowsSetWhatTheModReads() {
+        ((EditTextPreference) openSettings("agc_lens_default_key", "0", null).findPreference("pref_frame_count_key_0")).setText("9");
+        assertEquals(9, LensSettings.getFrameCount(6));
+        Pref.setMenuValue("lib_patch_profile_key", 4);
+        ((EditTextPreference) openSettings("lib_group_default_key", "0", "1").findPreference("lib_pref_frame_count_key_p1_0")).setText("12");
+        assertEquals(12, LensSettings.getFrameCount(6));
+        ((EditTextPreference) openSettings("pref_category_advanced", null, null).findPreference("pref_prefix_key")).setText("IMG_");
+        assertEquals("IMG_", AdvancedSettings.getPhotoPrefix());
+        ((ListPreference) openSettings(null, null, null).findPreference("pref_show_curve_button_key")).setValue("1");
+        assertEquals(android.view.View.VISIBLE, startCamera().findViewById(R.id.curve_button).getVisibility());
+    }
 }

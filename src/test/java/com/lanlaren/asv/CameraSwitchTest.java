@@ -120,4 +120,22 @@ public class CameraSwitchTest extends HostTest {
         assertFalse(button.performLongClick());
         assertNull(shadowOf(camera).getNextStartedActivity());
     }
+
+    @Test
+    public void theLongPressOpensTheNoiseColourAndAwbScreens() {
+        CameraSwitchButton button = start("right");
+        String[][] screens = {{"noise_model_screen", "pref_noise_model_key_0", "1"}, {"color_settings_screen", "rr_key_0", "1.5"},
+                {"color_settings_awb_key", "pref_awb_switch_key_0", "1"}};
+        for (String[] screen : screens) {
+            Pref.setMenuValue("pref_switch_long_action_key", screen[0]);
+            assertTrue(button.performLongClick());
+            android.preference.Preference row = openSettings(shadowOf(camera).getNextStartedActivity()).findPreference(screen[1]);
+            if (row instanceof android.preference.ListPreference) ((android.preference.ListPreference) row).setValue(screen[2]);
+            else ((android.preference.EditTextPreference) row).setText(screen[2]);
+        }
+        com.lanlaren.NoiseModels.NoiseModelSelector(new android.util.Pair[0]);
+        assertEquals(1, com.lanlaren.NoiseModels.noiseModelID);
+        assertEquals("1.5", com.lanlaren.ColorTransform.ManualColorTransform()[0]);
+        assertTrue(unnamed.AGC.isOpenAWB());
+    }
 }
