@@ -426,7 +426,7 @@ public class ShadowAgc {
     protected static int getViewfinderFormat() {
         try {
             CameraManager manager = (CameraManager) AppGlobals.getInitialApplication().getSystemService(Context.CAMERA_SERVICE);
-            String id = state.getOrDefault("camera_id", getBackMainCameraId());
+            String id = state.containsKey("camera_id") ? state.get("camera_id") : getBackMainCameraId();
             return manager.getCameraCharacteristics(id).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                     .isOutputSupportedFor(android.graphics.ImageFormat.YUV_420_888) ? 35 : 34;
         } catch (Exception e) {
