@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
@@ -77,7 +78,13 @@ public class OptionButton extends ToggleButton implements CompoundButton.OnCheck
         setTextOn(null);
         setTextOff(null);
         setTextColor(Color.BLACK);
-        setTextSize(8);
+        // the word shows whole, on one line over the shape: no caps, no padding but the shape's
+        // inset, smaller than 8sp where it is long, and with a white edge where it leaves a round shape
+        setShadowLayer(3, 0, 0, Color.WHITE);
+        setAllCaps(false);
+        setPadding(0, 0, 0, 0);
+        setMaxLines(1);
+        setAutoSizeTextTypeUniformWithConfiguration(5, 8, 1, TypedValue.COMPLEX_UNIT_SP);
         setOnClickListener(this);
         setOnLongClickListener(this);
         setOnCheckedChangeListener(this);
