@@ -114,8 +114,9 @@ public class NetworkUtil {
             if (connection.getResponseCode() == 200) {
                 // 请求成功
                 InputStream is = connection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                return reader.readLine();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                    return reader.readLine();
+                }
             }
 
         } catch (Exception e) {
@@ -151,8 +152,9 @@ public class NetworkUtil {
             if (conn.getResponseCode() == 200) {
                 // 请求成功
                 InputStream is = conn.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                return AesEncryption.decrypt(reader.readLine());
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                    return AesEncryption.decrypt(reader.readLine());
+                }
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -181,15 +183,17 @@ public class NetworkUtil {
             connection.setDoOutput(true); // 需要输出
 
             // 设置参数
-            OutputStream os = connection.getOutputStream();
-            os.write(getParams(hashMap).getBytes());
+            try (OutputStream os = connection.getOutputStream()) {
+                os.write(getParams(hashMap).getBytes());
+            }
             // 正式请求
 
             if (connection.getResponseCode() == 200) {
                 // 请求成功
                 InputStream is = connection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                return reader.readLine();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                    return reader.readLine();
+                }
             }
 
         } catch (Exception e) {
@@ -266,35 +270,35 @@ public class NetworkUtil {
                     // 获取文件的总大小
                     int fileLength = connection.getContentLength();
 
-                    InputStream inputStream = connection.getInputStream();
-                    OutputStream outputStream = new FileOutputStream(tempLutFile);
+                    try (InputStream inputStream = connection.getInputStream();
+                         OutputStream outputStream = new FileOutputStream(tempLutFile)) {
 
-                    byte[] data = new byte[1024];
-                    int count;
-                    long total = 0;
+                        byte[] data = new byte[1024];
+                        int count;
+                        long total = 0;
 
-                    // Progress is total * 100 / fileLength, where fileLength comes from
-                    // Content-Length; e.g. 512000 of 1024000 bytes gives 50.
-                    while (( count = inputStream.read(data)) != -1) {
-                        outputStream.write(data, 0, count);
-                        total += count;
+                        // Progress is total * 100 / fileLength, where fileLength comes from
+                        // Content-Length; e.g. 512000 of 1024000 bytes gives 50. Without a
+                        // Content-Length (-1) only the final 100 is sent.
+                        while (( count = inputStream.read(data)) != -1) {
+                            outputStream.write(data, 0, count);
+                            total += count;
 
-                        // 计算下载进度并回调
-                        int progress = (int) (total * 100 / fileLength);
-                        if (progressListener != null) {
-                            progressListener.onProgress(progress);
+                            // 计算下载进度并回调
+                            int progress = (int) (total * 100 / fileLength);
+                            if (progressListener != null && fileLength > 0) {
+                                progressListener.onProgress(progress);
+                            }
                         }
+                    } finally {
+                        connection.disconnect();
                     }
-
-                    outputStream.close();
-                    inputStream.close();
-                    connection.disconnect();
                     // Only a finished download gets the final name, so a failed one is fetched again.
                     tempLutFile.renameTo(lutFile);
 
                     lutPath = lutFile.getAbsolutePath();
-                    // Cube files are converted to a PNG beside them. If CubeUtil returns null, the
-                    // cube path itself is reported.
+                    // Cube files are converted to a PNG beside them. If CubeUtil returns null or the
+                    // PNG can't be written, the cube path itself is reported.
                     if (lutPath.toLowerCase().endsWith("cube")) {
                         Log.d("NetworkUtil", "cube download successful, change format to png.");
                         // 转换成PNG
@@ -302,8 +306,9 @@ public class NetworkUtil {
                         if (bitmap != null) {
                             File pngFile = new File(filesDir, fileNameNoExt + ".png");
                             pngFile.createNewFile();
-                            ImageUtil.saveBitmapFile(bitmap, pngFile.getAbsolutePath(), 100);
-                            lutPath = pngFile.getAbsolutePath();
+                            if (ImageUtil.saveBitmapFile(bitmap, pngFile.getAbsolutePath(), 100)) {
+                                lutPath = pngFile.getAbsolutePath();
+                            }
                         }
                     }
 

@@ -72,12 +72,12 @@ public class ConfigImport implements Preference.OnPreferenceClickListener, View.
     
     /**
      * Returns the lowercase text after the last dot, e.g. "a.Tar.XML" gives "xml". It returns null
-     * when there is no dot or the only dot is the first character (".agc"). The search runs over
-     * the whole path, so "/a.b/config" gives "b/config".
+     * when there is no dot or the only dot is the first character (".agc"). Only the file name
+     * counts, so "/a.b/config" gives null.
      */
     public static String getExt(String path) {
         int i = path.lastIndexOf(".");
-        if (i > 0)
+        if (i > 0 && i > path.lastIndexOf(File.separator))
             return path.substring(i + 1).toLowerCase();
         else
             return null;
@@ -109,8 +109,8 @@ public class ConfigImport implements Preference.OnPreferenceClickListener, View.
                         try {
                             processFile(activity, path);
                         } catch (IOException e) {
-                            // Failures are only printed; the user gets no message.
                             e.printStackTrace();
+                            Toast.makeText(activity, String.format(Res.getString("agc_config_import_failed"), path), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -124,6 +124,7 @@ public class ConfigImport implements Preference.OnPreferenceClickListener, View.
                             ConfigLoader.importConfig(activity, path);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, String.format(Res.getString("agc_config_import_failed"), path), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -190,14 +191,14 @@ public class ConfigImport implements Preference.OnPreferenceClickListener, View.
                     }
                 }
                 if (!entry.isDirectory()) {
-                    FileOutputStream out = new FileOutputStream(unzipFile);
-                    int size;
-                    // read returns -1 at the end of the current entry, not of the archive. Each
-                    // file therefore gets only its own bytes.
-                    while ((size = zin.read(buffer)) != -1) {
-                        out.write(buffer, 0, size);
+                    try (FileOutputStream out = new FileOutputStream(unzipFile)) {
+                        int size;
+                        // read returns -1 at the end of the current entry, not of the archive. Each
+                        // file therefore gets only its own bytes.
+                        while ((size = zin.read(buffer)) != -1) {
+                            out.write(buffer, 0, size);
+                        }
                     }
-                    out.close();
                 }
             }
             

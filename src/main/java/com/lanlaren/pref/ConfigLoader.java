@@ -26,6 +26,7 @@ import com.lanlaren.util.AgcUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,9 +60,10 @@ public class ConfigLoader extends GestureDetector.SimpleOnGestureListener implem
     }
     
     /**
-     * Overwrites dirTo with the bytes of dirFrom. Any exception is printed and not rethrown.
+     * Overwrites dirTo with the bytes of dirFrom. An exception is printed and rethrown, so that
+     * nothing is loaded from a failed copy.
      */
-    public static final void copyFile(String dirFrom, String dirTo) {
+    public static final void copyFile(String dirFrom, String dirTo) throws IOException {
         try {
             File fromFile = new File(dirFrom);
             File toFile = new File(dirTo);
@@ -78,8 +80,9 @@ public class ConfigLoader extends GestureDetector.SimpleOnGestureListener implem
             
             in.close();
             out.close();
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     
@@ -156,7 +159,8 @@ public class ConfigLoader extends GestureDetector.SimpleOnGestureListener implem
                 Pref.getAppSharedPreferences().edit().remove(key).commit();
             }
             Globals.onRestart();
-        } catch (SecurityException se) {
+        } catch (SecurityException | IOException se) {
+            // a config that can't be read or copied is not loaded
             Toast.makeText(context, "Permission is required to access the memory!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -130,6 +130,7 @@ public class FileLoader implements Preference.OnPreferenceClickListener {
                 pf.setSummary(from.getName());
             }
         } finally {
+            in.close();
             out.close();
         }
     }
@@ -192,6 +193,7 @@ public class FileLoader implements Preference.OnPreferenceClickListener {
                                        Toast.makeText(fragment.getContext(), "Import successful.", Toast.LENGTH_SHORT).show();
                                    } catch (IOException e) {
                                        e.printStackTrace();
+                                       Toast.makeText(fragment.getContext(), "Import failed.", Toast.LENGTH_SHORT).show();
                                    }
                                }
     
@@ -207,6 +209,7 @@ public class FileLoader implements Preference.OnPreferenceClickListener {
                                        Toast.makeText(fragment.getContext(), "Import successful.", Toast.LENGTH_SHORT).show();
                                    } catch (IOException e) {
                                        e.printStackTrace();
+                                       Toast.makeText(fragment.getContext(), "Import failed.", Toast.LENGTH_SHORT).show();
                                    }
                                }
                            })

@@ -55,6 +55,7 @@ public class LibraryLoader implements Preference.OnPreferenceClickListener {
             Toast.makeText(preference.getContext(),"The lib is imported.", Toast.LENGTH_SHORT).show();
         }
         finally {
+            in.close();
             out.close();
         }
     }
@@ -113,6 +114,7 @@ public class LibraryLoader implements Preference.OnPreferenceClickListener {
                         catch (IOException e) {
 
                             e.printStackTrace();
+                            Toast.makeText(LibraryLoader.this.preference.getContext(), "Import failed.", Toast.LENGTH_SHORT).show();
                         }
                     }
 

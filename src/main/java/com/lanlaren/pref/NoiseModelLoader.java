@@ -107,6 +107,7 @@ public class NoiseModelLoader implements Preference.OnPreferenceClickListener {
 
         }
         finally {
+            in.close();
             out.close();
         }
     }
@@ -189,8 +190,9 @@ public class NoiseModelLoader implements Preference.OnPreferenceClickListener {
                         catch (IOException e) {
 
                             // When the copy throws, the menu and the stored value are left
-                            // unchanged.
+                            // unchanged, and the user is told.
                             e.printStackTrace();
+                            Toast.makeText(fragment.getActivity(), "Import failed.", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -39,7 +39,8 @@ public class AssetsUtil {
                 }
 
             } catch (IOException e) {
-                // a failed copy is ignored; the target file is returned anyway
+                // a failed copy leaves no file behind, so the next call copies again
+                out.delete();
             }
         }
         return out;
@@ -55,7 +56,8 @@ public class AssetsUtil {
         File out = context.getCacheDir();
         Log.e(out);
         File dir = new File(context.getCacheDir(), "logo");
-        for(File file:dir.listFiles()){
+        // listFiles is null while the logo folder does not exist yet
+        for(File file:dir.listFiles() == null ? new File[0] : dir.listFiles()){
             if (file.isFile()) {
                 Log.e("logo file", file.getName());
             }

@@ -80,8 +80,8 @@ public class ContentProviderUtils {
         }
 
         // Only the first column of the first row is read.
-        if (cursor != null && cursor.getCount() > 0) {
-            if (cursor.moveToFirst()){
+        if (cursor != null) {
+            if (cursor.getCount() > 0 && cursor.moveToFirst()){
                 providerUid = cursor.getString(0);
             }
             cursor.close();

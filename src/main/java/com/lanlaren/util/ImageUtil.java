@@ -67,14 +67,16 @@ public class ImageUtil {
     return bitmap;
   }
 
-  public static void saveBitmapFile(Bitmap bitmap, String strFileName, int quality) {
+  /** false, with no file left behind, when the image could not be written. */
+  public static boolean saveBitmapFile(Bitmap bitmap, String strFileName, int quality) {
     File file = new File(strFileName);
     BufferedOutputStream bos = null;
     try {
       bos = new BufferedOutputStream(new FileOutputStream(file));
-      bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+      boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
       bos.flush();
       bos.close();
+      if (saved) return true;
     } catch (Exception e) {
       try {
         if (bos != null) {
@@ -84,20 +86,21 @@ public class ImageUtil {
 
       }
     }
+    file.delete();
+    return false;
   }
 
   public static void setColorSpace(String path) {
     File file = new File(path);
-    BufferedOutputStream bos;
-    try {
-      Bitmap bitmap = BitmapFactory.decodeFile(path);
+    Bitmap bitmap = BitmapFactory.decodeFile(path);
+    // a missing or undecodable file is left as it is
+    if (bitmap == null) return;
+    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
       // This relabels the pixels as DCI-P3 without converting them. The JPEG below then overwrites
       // the source file at quality 100.
       bitmap.setColorSpace(ColorSpace.get(ColorSpace.Named.DCI_P3));
-      bos = new BufferedOutputStream(new FileOutputStream(file));
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
       bos.flush();
-      bos.close();
     } catch (IOException e) {
       e.printStackTrace();
     }

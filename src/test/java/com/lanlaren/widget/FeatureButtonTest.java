@@ -24,6 +24,7 @@ import com.Globals;
 import com.Utils.Pref;
 import com.lanlaren.HostTest;
 import com.lanlaren.R;
+import com.lanlaren.net.NetworkUtil;
 import com.lanlaren.widget.cure.CureGridView;
 import com.lanlaren.widget.lut.LutLayoutGuideDialog;
 import com.lanlaren.widget.lut.LutSelectorLayout;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 public class FeatureButtonTest extends HostTest {
@@ -157,6 +160,42 @@ public class FeatureButtonTest extends HostTest {
         dialog.findViewById(R.id.agc_iv_reset).performClick();
         assertEquals("-1", Pref.getStringValue("lib_lut_id_key"));
         assertEquals("null", Pref.getStringValue("lib_lut_key"));
+    }
+
+    /** Downloads the LUT as the picker does; what the listener heard. */
+    private static List<String> download(String name) throws InterruptedException {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        NetworkUtil.downloadLutFile(name, server.address + "/files/Film/" + name, new NetworkUtil.DownloadProgressListener() {
+            public void onDownloadStart() {
+            }
+
+            public void onProgress(int process) {
+                heard.add(String.valueOf(process));
+            }
+
+            public void onDownloadSuccess(String path) {
+                heard.add(new File(path).getName());
+            }
+
+            public void onDownloadError() {
+                heard.add("error");
+            }
+        });
+        until(() -> heard.contains("error") || heard.stream().anyMatch(h -> h.contains(".")));
+        return heard;
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoLutAndIsFetchedAgain() throws Exception {
+        startCamera();
+        File cube = new File(server.luts, "Film/cold.cube");
+        cube.getParentFile().mkdirs();
+        Files.write(cube.toPath(), "LUT_3D_SIZE 2\n0 0 0\n1 0 0\n0 1 0\n1 1 0\n0 0 1\n1 0 1\n0 1 1\n1 1 1\n".getBytes());
+        server.lutsDown = true;
+        assertEquals("[error]", download("cold.cube").toString());
+        assertFalse(new File(Globals.lutFolder, "cold.cube").exists());
+        server.lutsDown = false;
+        assertEquals("[100, 100, cold.png]", download("cold.cube").toString());
     }
 
     @Test
