@@ -87,6 +87,8 @@ public class AppSession {
         for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) frame.setPixel(x, y, Color.rgb(x * 4, y * 5, 128));
         File photo = ImageSaver.saveJpeg(frame, Map.of(ExifInterface.TAG_MAKE, Build.MANUFACTURER), false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the mod processes the photo on a thread of its own
+        for (Thread worker : Thread.getAllStackTraces().keySet()) if (worker.getName().equals("AGC image processing")) worker.join();
         int centre = BitmapFactory.decodeFile(photo.getPath()).getPixel(32, 24);
         System.out.println("photo " + photo + ": centre pixel #" + Integer.toHexString(centre) + ", user comment "
                 + new ExifInterface(photo.getPath()).getAttribute(ExifInterface.TAG_USER_COMMENT));

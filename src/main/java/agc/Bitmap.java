@@ -77,7 +77,7 @@ public final class Bitmap implements Seq.Proxy {
             if (thatPixel != null) {
                 return false;
             }
-        } else if (!thisPixel.equals(thatPixel)) {
+        } else if (!Arrays.equals(thisPixel, thatPixel)) {
             return false;
         }
         return true;
@@ -85,7 +85,7 @@ public final class Bitmap implements Seq.Proxy {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[] {getWidth(), getHeight(), getPixel()});
+        return Arrays.deepHashCode(new Object[] {getWidth(), getHeight(), getPixel()});
     }
 
 }

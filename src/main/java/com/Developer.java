@@ -256,7 +256,7 @@ public final class Developer {
                 } else if (obj2 instanceof Float) {
                     GetEditTextPrefFloat(screen, sharedPreferences, list, (String) obj, (Float) obj2);
                 } else if ((obj2 instanceof String) || (obj2 instanceof Character)) {
-                    GetEditTextString(screen, sharedPreferences, list, (String) obj, (String) obj2);
+                    GetEditTextString(screen, sharedPreferences, list, (String) obj, String.valueOf(obj2));
                 } else if (obj2 instanceof Boolean) {
                     GetSwitchPref(screen, sharedPreferences, list, (String) obj, (Boolean) obj2);
                 } else if (obj2 instanceof Long) {
@@ -392,14 +392,22 @@ public final class Developer {
                     ((SharedPreferences) this.sharedPreferences).edit().putBoolean((String) this.key, booleanValue).apply();
                     valueOf = String.valueOf(booleanValue);
                     break;
-                // Text that does not parse as a float throws NumberFormatException before anything
-                // is stored. Cases 4 and 7 behave the same way with ints.
+                // Text that does not parse as a float (empty, a sign or a point alone) is refused
+                // and nothing is stored. Case 4 does the same with ints.
                 case 3:
-                    ((SharedPreferences) this.sharedPreferences).edit().putFloat((String) this.key, Float.parseFloat((String) obj)).apply();
+                    try {
+                        ((SharedPreferences) this.sharedPreferences).edit().putFloat((String) this.key, Float.parseFloat((String) obj)).apply();
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     valueOf = Float.toString(Float.parseFloat((String) obj));
                     break;
                 case 4:
-                    ((SharedPreferences) this.sharedPreferences).edit().putInt((String) this.key, Integer.parseInt((String) obj)).apply();
+                    try {
+                        ((SharedPreferences) this.sharedPreferences).edit().putInt((String) this.key, Integer.parseInt((String) obj)).apply();
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     valueOf = Integer.toString(Integer.parseInt((String) obj));
                     break;
                 case 5:

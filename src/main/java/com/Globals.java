@@ -119,14 +119,14 @@ class Globals {
         if(!mPixel1 && !mRealme10Pro) {
             // shift a region with negative left/top so that it starts at 0
             if (region.left < 0) {
-                // The region is moved in place and the width shrinks by the overhang. For example,
-                // left=-10 and right=100 become left=0 and right=90. The caller's Rect object is
-                // itself modified and returned.
-                region.right += region.left;
+                // The region is moved in place and keeps its size. For example, left=-10 and
+                // right=100 become left=0 and right=110. The caller's Rect object is itself
+                // modified and returned.
+                region.right -= region.left;
                 region.left = 0;
             }
             if (region.top < 0) {
-                region.bottom += region.top;
+                region.bottom -= region.top;
                 region.top = 0;
             }
 
@@ -373,11 +373,9 @@ class Globals {
                     return;
                 }
 
-                // This handler is created inside a runnable running on the main looper, so it
-                // binds to the main looper too. The processing below therefore runs on the main
-                // thread.
-                Handler backgroundHandler = new Handler();
-                backgroundHandler.post(new Runnable() {
+                // The processing below runs on a thread of its own, so the camera's main thread
+                // stays free while the image is filtered and encoded.
+                new Thread(new Runnable() {
                     public void run() {
                         try {
                             final String filename = fullFilename;
@@ -448,7 +446,7 @@ class Globals {
 
                         } catch (IOException e) { Log.e("ExifInterface Error: " + e.getMessage()); }
                     }
-                });
+                }, "AGC image processing").start();
             }
         }, 100);
     }

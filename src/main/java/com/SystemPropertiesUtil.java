@@ -109,7 +109,7 @@ public class SystemPropertiesUtil {
 
     /**
      * Runs the delete under su. Writing "exit" ends the su shell so that waitFor returns. The
-     * method returns true even when su cannot be started.
+     * method returns false when su cannot be started, the write fails or the wait is interrupted.
      */
     public static boolean resetPropertyStringShell(String propName) {
         String resetCommand = "resetprop --delete " + propName;
@@ -123,7 +123,8 @@ public class SystemPropertiesUtil {
             rootProcess.waitFor();
             return true;
         } catch (IOException | InterruptedException e) {
-            return true;
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+            return false;
         }
     }
 
@@ -138,7 +139,7 @@ public class SystemPropertiesUtil {
 
     /**
      * Same pattern as resetPropertyStringShell: the trailing "exit" lets waitFor return, and the
-     * result is true on every path.
+     * result is false when su or the write fails or the wait is interrupted.
      */
     public static boolean setPropertyStringShell(String propName, String propValue) {
         String command = "setprop " + propName + " " + propValue;
@@ -152,7 +153,8 @@ public class SystemPropertiesUtil {
             rootProcess.waitFor();
             return true;
         } catch (IOException | InterruptedException e) {
-            return true;
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+            return false;
         }
     }
 }

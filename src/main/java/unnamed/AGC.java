@@ -1142,7 +1142,9 @@ public class AGC {
         // Shasta parameters are written only for raw format 37 with a positive option. Otherwise
         // shotParams keeps its values.
         if (processor.rawFormat == 37 && shastaOption > 0.0F) {
-            float greenSplit = (Float) result.get(CaptureResult.SENSOR_GREEN_SPLIT);
+            // the green split is optional in a capture result: without it, no split (1.0)
+            Float sensorGreenSplit = result.get(CaptureResult.SENSOR_GREEN_SPLIT);
+            float greenSplit = sensorGreenSplit == null ? 1.0F : sensorGreenSplit;
             Log.d("setShasta sensorGreenSplit1 =", greenSplit);
             // Option 1 takes the configured factor when present and otherwise keeps the sensor
             // green split. Other positive options scale the split, so 2 with split 1.01 gives

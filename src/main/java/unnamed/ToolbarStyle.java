@@ -197,7 +197,7 @@ public final class ToolbarStyle implements Function {
           builder.setBorderWidth(0);
           builder.setCornerRadius(0);
           builder.setIconRes(2131231962);
-          builder.setIconOffset(resources.getDrawable(2131231977, null).getIntrinsicWidth() / 2);
+          builder.setIconOffset(resources.getDrawable(2131231962, null).getIntrinsicWidth() / 2);
           builder.setPaddingStart(resources.getDimensionPixelSize(2131166374));
           builder.setElevation(resources.getDimensionPixelSize(2131166376));
           builder.setMargin(resources.getDimensionPixelSize(2131166375));
@@ -394,7 +394,7 @@ public final class ToolbarStyle implements Function {
           builder.setBorderWidth(0);
           builder.setCornerRadius(0);
           builder.setIconRes(2131231950);
-          builder.setIconOffset(resources.getDrawable(2131231977, null).getIntrinsicWidth() / 2);
+          builder.setIconOffset(resources.getDrawable(2131231950, null).getIntrinsicWidth() / 2);
           builder.setPaddingStart(resources.getDimensionPixelSize(2131166374));
           builder.setElevation(resources.getDimensionPixelSize(2131166376));
           builder.setMargin(resources.getDimensionPixelSize(2131166375));

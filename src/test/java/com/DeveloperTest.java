@@ -40,8 +40,10 @@ public class DeveloperTest extends HostTest {
 
     @Test
     public void eachConfigKeyIsARowOfItsType() {
+        unnamed.ConfigMap.shared.setValue(new com.google.android.apps.camera.configuration.GcaConfigBaseKey("camera.flash.symbol"), 'A');
         PreferenceScreen screen = open();
-        assertEquals("Developer settings (6 options)", screen.getTitle().toString());
+        assertEquals("Developer settings (7 options)", screen.getTitle().toString());
+        assertEquals("A", row(screen, "camera.flash.symbol").getSummary().toString());
         assertTrue(row(screen, "camera.hdrplus.enabled") instanceof SwitchPreference);
         assertTrue(row(screen, "camera.burst.mode") instanceof EditTextPreference);
         ListPreference af = (ListPreference) row(screen, "camera.af.mode");
@@ -56,6 +58,10 @@ public class DeveloperTest extends HostTest {
         Preference zoom = row(screen, "zoom.max");
         zoom.getOnPreferenceChangeListener().onPreferenceChange(zoom, "8.5");
         assertEquals(8.5f, Pref.getAppSharedPreferences().getFloat("zoom.max", 0), 0);
+        // text that is no number is refused
+        assertFalse(zoom.getOnPreferenceChangeListener().onPreferenceChange(zoom, "-"));
+        Preference burst = row(screen, "camera.burst.mode");
+        assertFalse(burst.getOnPreferenceChangeListener().onPreferenceChange(burst, ""));
         Preference timeout = row(screen, "camera.capture.timeout");
         timeout.getOnPreferenceChangeListener().onPreferenceChange(timeout, "12000000000");
         assertEquals(12000000000L, Pref.getAppSharedPreferences().getLong("camera.capture.timeout", 0));

@@ -112,4 +112,10 @@ public class GlobalsTest extends HostTest {
         Lens.setAuxKey(2);
         assertEquals(List.of("2", "1"), List.of(Globals.getCameraIdList(new String[]{"0", "1", "2"})));
     }
+
+    @Test
+    public void aCropRegionOverTheEdgeIsShiftedInWhole() {
+        startCamera();
+        assertEquals(new android.graphics.Rect(0, 0, 110, 64), Globals.FIX_SCALER_CROP_REGION(new android.graphics.Rect(-10, -4, 100, 60)));
+    }
 }

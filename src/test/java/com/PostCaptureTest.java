@@ -39,8 +39,24 @@ public class PostCaptureTest extends HostTest {
         shot.eraseColor(DARK);
         shot.setPixel(8, 8, Color.WHITE);
         File file = ImageSaver.saveJpeg(shot, Map.of(ExifInterface.TAG_MAKE, "Google"), false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        processed();
         return file;
+    }
+
+    /** Waits for the mod's post-processing, which runs on a thread of its own. */
+    private static void processed() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (Thread worker : Thread.getAllStackTraces().keySet())
+            if (worker.getName().equals("AGC image processing")) assertTrue(joined(worker));
+    }
+
+    private static boolean joined(Thread worker) {
+        try {
+            worker.join(10000);
+        } catch (InterruptedException e) {
+            return false;
+        }
+        return !worker.isAlive();
     }
 
     private static int pixel(File file, int x, int y) {
@@ -98,7 +114,7 @@ public class PostCaptureTest extends HostTest {
         Files.write(dng.toPath(), new byte[]{1, 2, 3});
         Pref.setMenuValue("pref_dotfix_key_0", 3);
         Globals.medianFilter(dng);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        processed();
         assertEquals(3, dng.length());
     }
 }

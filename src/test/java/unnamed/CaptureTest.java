@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
 import android.os.Looper;
 
 import com.Globals;
@@ -34,8 +35,12 @@ public class CaptureTest extends HostTest {
 
     /** One shot through the host's pipeline: ISO 400 at 1/10 s. */
     private CapturePipeline shoot() throws Exception {
+        return shoot(CapturePipeline.frame(400, 100_000_000L, 2.5f));
+    }
+
+    private CapturePipeline shoot(CaptureResultReader frame) throws Exception {
         CapturePipeline[] shot = new CapturePipeline[1];
-        CapturePipeline.shoot(RuntimeEnvironment.getApplication(), CapturePipeline.frame(400, 100_000_000L, 2.5f), s -> shot[0] = s);
+        CapturePipeline.shoot(RuntimeEnvironment.getApplication(), frame, s -> shot[0] = s);
         shadowOf(Looper.getMainLooper()).idle();
         return shot[0];
     }
@@ -52,6 +57,9 @@ public class CaptureTest extends HostTest {
         assertEquals(2, shot.report.get("exposure compensation"));
         // Shasta on RAW10: the green split twice over
         assertEquals(2.02f, (Float) shot.shotParams.values.get("shasta_factor"), 0.001f);
+        // a frame without a green split
+        assertEquals(2f, (Float) shoot(CapturePipeline.frame(400, 100_000_000L, 2.5f).set(CaptureResult.SENSOR_GREEN_SPLIT, null))
+                .shotParams.values.get("shasta_factor"), 0.001f);
         // 100 ms at gain 4 capped at 30 ms: the rest goes into the gain (within the analog range of 16)
         assertEquals("30.0 ms x 13.333333 x 1.0", shot.report.get("desired"));
         assertEquals(1, shot.shotParams.values.get("image_rotation"));
@@ -116,6 +124,14 @@ public class CaptureTest extends HostTest {
         // built-in model 1, coefficient 0.5, ISO 400 past the manual 200: 0.002 x 1.5 x 2
         assertEquals(0.006f, (Float) shot.report.get("noise scale"), 1e-6f);
         assertTrue(((String) shot.report.get("colour transform")).startsWith("[2.0, -0.937, 0.257,"));
+        // a model file picked after the built-in model 0, then model 0 again
+        Pref.setMenuValue("pref_noise_model_key_0", "0");
+        assertEquals(400f, shoot().report.get("noise scale"));
+        Files.write(new File(Globals.noiseFolder, "n.json").toPath(), "{\"A\":[0.01,0.01,0.01,0.01],\"B\":[0,0,0,0]}".getBytes());
+        Pref.setMenuValue("pref_noise_model_key_0", "n.json");
+        assertEquals(0.03f, (Float) shoot().report.get("noise scale"), 1e-6f);
+        Pref.setMenuValue("pref_noise_model_key_0", "0");
+        assertEquals(400f, shoot().report.get("noise scale"));
     }
 
     @Test

@@ -700,10 +700,14 @@ public class Pref {
     public static int DEFAUT_PATCH_COUNT = 3;
     /**
      * Example: lib_patch_profile_key "4" minus 3 gives 1, so the key becomes prefKey + "_p1_" +
-     * the aux string. Values 0 to 2, or an absent key, return prefKey unchanged, with no aux
-     * suffix.
+     * the aux string (of the current camera, or of auxKey). Values 0 to 2, or an absent key,
+     * return prefKey unchanged, with no aux suffix.
      */
     private static String getAuxProfileKey(String prefKey) {
+        return getAuxProfileKey(prefKey, Lens.getAuxKey());
+    }
+
+    private static String getAuxProfileKey(String prefKey, int auxKey) {
         // building base key
         String newKey = prefKey;
 
@@ -713,7 +717,7 @@ public class Pref {
 
         //check NotOffset
         if (currentPref>=0) {
-            newKey = prefKey + "_p" + currentPref + "_" + Lens.getAuxKeyString();
+            newKey = prefKey + "_p" + currentPref + "_" + Lens.getAuxKeyString(auxKey);
         } else {
             // early return
             return newKey;
@@ -731,7 +735,7 @@ public class Pref {
     }
 
     public static String getAuxProfilePrefStringValueByAuxKey(String prefKey, int auxKey, String defaultValue) {
-        return  getStringValue(getAuxProfileKey(prefKey), defaultValue);
+        return  getStringValue(getAuxProfileKey(prefKey, auxKey), defaultValue);
     }
 
     public static int getAuxProfilePrefIntValue(String prefKey, int defaultValue) {
@@ -743,7 +747,7 @@ public class Pref {
     }
 
     public static int getAuxProfilePrefIntValueByAuxKey(String prefKey, int auxKey, int defaultValue) {
-        return MenuValue(getAuxProfileKey(prefKey), defaultValue);
+        return MenuValue(getAuxProfileKey(prefKey, auxKey), defaultValue);
     }
 
     public static void setAuxProfilePrefIntValue(String prefKey, int val) {
@@ -763,7 +767,7 @@ public class Pref {
     }
 
     public static float getAuxProfilePrefFloatValueByAuxKey(String prefKey, int auxKey, float defaultValue) {
-        return getFloatValue(getAuxProfileKey(prefKey), defaultValue);
+        return getFloatValue(getAuxProfileKey(prefKey, auxKey), defaultValue);
     }
 
     public static void setAuxProfilePrefValue(String prefKey, String val) {

@@ -282,9 +282,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void init(Context context) {
         AgcUtil.init(context);
-        // The previous default handler is captured before this one replaces it. The application
-        // context is stored instead of the caller's, so a crash never pins an Activity.
-        mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // The previous default handler is captured before this one replaces it (once: a second
+        // init must not hand crashes on to this handler itself). The application context is
+        // stored instead of the caller's, so a crash never pins an Activity.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         mContext = context.getApplicationContext();
         String gcam = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/AGC." + Globals.GcamVersion;
@@ -329,10 +330,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
             dumpExceptionToSDCard(ex);
-            // In the background the handler returns after dumping, showing no error page.
-            // launchErrorActivity kills the process, so the line after the try block runs only
-            // when the dump throws IOException.
-            if (!isForeground) return;
+            // In the background no error page is shown: after the dump the crash goes on to the
+            // previous handler, as it does when the dump throws IOException. launchErrorActivity
+            // kills the process itself.
+            if (!isForeground) {
+                handOn(thread, ex);
+                return;
+            }
             StringWriter sw = new StringWriter();
             ex.printStackTrace(new PrintWriter(sw));
             launchErrorActivity(sw.toString());
@@ -341,6 +345,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Log.e(TAG, "e.printStackTrace()=" + e.toString());
         }
         ex.printStackTrace();
+        handOn(thread, ex);
+    }
+
+    /** The previous handler ends the crashed process; without one it is ended here. */
+    private void handOn(Thread thread, Throwable ex) {
+        if (mDefaultCrashHandler != null) mDefaultCrashHandler.uncaughtException(thread, ex);
+        else Process.killProcess(Process.myPid());
     }
 
 }

@@ -37,11 +37,13 @@ public class NoiseModels {
         noiseModel = Pref.getColorsStringValue("noise_model", "pref_noise_model_key", "");
         try {
             // An empty preference means model 0. A non-numeric value is taken as a file name in
-            // Globals.noiseFolder. In that case noiseModelID keeps its previous value, and a
-            // numeric value leaves the previous file path in place.
+            // Globals.noiseFolder, with the ID -1 (not 0, so NR_Offset and NR_Scale use the Agc
+            // path). A built-in model clears the file path.
             noiseModelID = Integer.parseInt(noiseModel.isEmpty()? "0" : noiseModel);
+            noiseModelFile = "";
 
         } catch (NumberFormatException e) {
+            noiseModelID = -1;
             noiseModelFile = new File(Globals.noiseFolder, noiseModel).getAbsolutePath();
         }
 

@@ -29,6 +29,9 @@ public class PrefTest extends HostTest {
         Pref.setMenuValue("lib_patch_profile_key", 4);
         Pref.setAuxProfilePrefValue("lib_lut_key", "a.png");
         assertEquals("a.png", Pref.getStringValue("lib_lut_key_p1_2"));
+        // another camera's value of the profile
+        Pref.setMenuValue("lib_lut_key_p1_0", "b.png");
+        assertEquals("b.png", Pref.getAuxProfilePrefStringValueByAuxKey("lib_lut_key", 0, ""));
         // the built-in profiles (0 to 2) read the plain key
         Pref.setMenuValue("lib_patch_profile_key", 1);
         assertEquals("", Pref.getAuxProfilePrefStringValue("lib_lut_key"));

@@ -1,6 +1,7 @@
 package com.lanlaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,15 @@ public class CrashHandlerTest extends HostTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DefaultErrorActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(DefaultErrorActivity.EXTRA_STACK_TRACE).startsWith("java.lang.IllegalStateException: lens gone"));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void aCrashInTheBackgroundEndsTheProcessWithoutAPage() {
+        startCamera();
+        CrashHandler.isForeground = false;
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("lens gone"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
