@@ -63,6 +63,10 @@ public class DebugTest extends HostTest {
         assertEquals(Debug.debugView.logs.get(0), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         popup.findViewById(R.id.agc_fw_btn_clear).performClick();
         assertEquals(java.util.List.of("clear log."), Debug.debugView.logs);
+        // a line logged while the history is open shows in it
+        Log.w("lens", "again");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getCount());
 
         // a long press shows the log text instead of the button, in every window
         View other = Debug.debugView.floatWindowHashMap.get(startWithOverlays()).getContentView();

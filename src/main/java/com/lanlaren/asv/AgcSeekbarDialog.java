@@ -141,7 +141,8 @@ public class AgcSeekbarDialog extends Dialog {
     }
 
     public static void showDialog(Context context) {
-        if (mShadowPopup == null) {
+        // a dialog of a screen that is gone is not reused
+        if (mShadowPopup == null || mShadowPopup.getOwnerActivity() != context) {
             mShadowPopup = new AgcSeekbarDialog(context);
             mShadowPopup.setmOnBottomSheetShowListener(() -> {});
         }
@@ -188,6 +189,10 @@ public class AgcSeekbarDialog extends Dialog {
         });
 
         save.setOnClickListener((view) -> {
+            // the sliders' values are stored only here; cancel leaves the stored ones
+            for (int i = 0; i < key.size(); i++) {
+                SpUtils.getInstace(getContext()).save((String) key.get(i), "" + value.get(i));
+            }
             dismiss();
 
             if (mOnBottomSheetShowListener != null) {
@@ -326,7 +331,7 @@ public class AgcSeekbarDialog extends Dialog {
                         tvValue.setVisibility(View.VISIBLE);
                         tvValueHint.setVisibility(View.VISIBLE);
                         tvThumb.setVisibility(View.INVISIBLE);
-                        SpUtils.getInstace(getContext()).save(nameList.get(position), "" + seekBar.getProgress());
+                        valueList.set(position, seekBar.getProgress());
                     }
                 });
 

@@ -95,12 +95,16 @@ public class FocusView extends FrameLayout {
         Log.d("TouchPoint", command);
 
         try {
-            // The command goes to the shell's stdin. The process is neither awaited nor closed, so
-            // the tap runs asynchronously.
+            // The command goes to the shell's stdin. The process is not awaited, so the tap runs
+            // asynchronously; closing stdin ends the shell after the command, and the streams that
+            // nothing reads are closed at once.
             Process su = Runtime.getRuntime().exec("sh");
-            DataOutputStream outputStream = new DataOutputStream(su.getOutputStream());
-            outputStream.writeBytes(command + "\n");
-            outputStream.flush();
+            su.getInputStream().close();
+            su.getErrorStream().close();
+            try (DataOutputStream outputStream = new DataOutputStream(su.getOutputStream())) {
+                outputStream.writeBytes(command + "\n");
+                outputStream.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -54,9 +54,9 @@ public class MultiplePopupWindow extends PopupWindow implements AdapterView.OnIt
     }
 
     public static void showUp(View v, AdapterView.OnItemClickListener listener) {
-        // Built once. Later calls reuse the first window and its first listener, and the listener
-        // argument is then not used.
-        if (mWindow == null) mWindow = new MultiplePopupWindow(v.getContext(), listener);
+        // Built once a screen. Later calls from the same screen reuse its window and first
+        // listener, and the listener argument is then not used.
+        if (mWindow == null || mWindow.getContentView().getContext() != v.getContext()) mWindow = new MultiplePopupWindow(v.getContext(), listener);
         mWindow.show(v);
     }
 

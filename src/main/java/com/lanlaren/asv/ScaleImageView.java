@@ -36,10 +36,11 @@ public class ScaleImageView extends ImageButton {
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // On press it shrinks to half size over 100 ms. Release brings it back to
-                        // full size.
+                        // On press it shrinks to half size over 100 ms. Release or a cancelled
+                        // touch brings it back to full size.
                         animate().scaleX(scaleValue).scaleY(scaleValue).setDuration(100).start();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                         break;

@@ -116,11 +116,11 @@ public class ShadowPopup extends Dialog {
     }
 
     /**
-     * Builds the shared instance on first use and shows it unless it is already visible. The
-     * default save listener does nothing.
+     * Builds the shared instance on first use, or anew for another screen, and shows it unless it
+     * is already visible. The default save listener does nothing.
      */
     public static void showDialog(Context context) {
-        if (mShadowPopup == null) {
+        if (mShadowPopup == null || mShadowPopup.getOwnerActivity() != context) {
             mShadowPopup = new ShadowPopup(context);
             mShadowPopup.setmOnBottomSheetShowListener(new OnBottomSheetShowListener() {
                 @Override

@@ -191,6 +191,8 @@ public class ShadowRulerView extends View {
 		case MotionEvent.ACTION_UP:
 			countMoveEnd();
 			countVelocityTracker();
+			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			return false;
 		case MotionEvent.ACTION_MOVE:
 			// Positive when the finger moves left. It is subtracted from mOffset, so dragging left
@@ -208,6 +210,8 @@ public class ShadowRulerView extends View {
 	 */
 	private void changeMoveAndValue() {
 		mOffset -= mMove;
+		// the delta is used up here, so countMoveEnd does not apply it again
+		mMove = 0;
 		// Reaching either end stops any fling so it cannot push past the bound.
 		if (mOffset <= mMaxOffset) {
 			mOffset = mMaxOffset;
@@ -329,9 +333,9 @@ public class ShadowRulerView extends View {
 		mMinValue = minValue;
 		mPerValue = (int) (per*10);
 		mTotalLine = (int) (sum_values / mPerValue) + 1;
-		// A negative min adds |min|, so counting starts at the first tick. For -50..50 with init
-		// 0, the index is 50 * 10 / 20 = 25.
-		mInitIndex = (int)(((mInitValue + Math.abs(minValue- Math.abs(minValue)) / 2)*10) / mPerValue);
+		// Counting starts at the first tick, min. For -50..50 with init 0, the index is
+		// 50 * 10 / 20 = 25.
+		mInitIndex = (int)(((mInitValue - minValue)*10) / mPerValue);
 
 		Log.d("selectorValue="+selectorValue+",minValue="+minValue+",maxValue="+maxValue+",per="+per+",mInitIndex="+mInitIndex);
 		

@@ -166,8 +166,9 @@ public class FloatManager {
 
         final EditText input = new EditText(context);
         // Only hex digits can be typed. "0x" is just a hint and never becomes part of the text.
-        input.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefABCDEF"));
+        // (setInputType replaces the key listener, so it comes first)
         input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        input.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefABCDEF"));
         input.setHint("0x");
 
         input.setText(lastDebugText);
@@ -324,6 +325,7 @@ public class FloatManager {
                 if (append && adapter != null) {
                     String tip = dateFormat.format(new Date()) + " " + tag.toUpperCase() + " " + text;
                     logs.add(0, tip);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

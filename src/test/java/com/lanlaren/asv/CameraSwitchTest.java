@@ -72,6 +72,7 @@ public class CameraSwitchTest extends HostTest {
     @Test
     public void aFrontPickWithoutRestartPatchesAndShowsTheFlipIcon() {
         Pref.setMenuValue("pref_switch_front_restart_key", 0);
+        start("bottom").performClick(); // a popup left open on a screen that is gone
         CameraSwitchButton button = start("bottom");
         boolean[] hostHeard = {false};
         button.setOnClickListener(v -> hostHeard[0] = true);

@@ -102,28 +102,41 @@ public class OverlayTest extends HostTest {
         assertEquals(View.GONE, startCamera().findViewById(R.id.info_view).getVisibility());
     }
 
-    @Test
-    public void theSliderDialogShowsCorrectedValuesAndStoresOnRelease() {
-        startCamera().findViewById(R.id.noise_sliders).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        com.lanlaren.widget.recyclerview.AgcRecyclerView list = dialog.findViewById(R.id.rv_list);
-        android.widget.ListAdapter rows = list.getAdapter();
-        assertEquals(13, rows.getCount());
-        View row = rows.getView(5, null, list);
+    /** Opens the noise sliders on the camera screen; the spatial-a row, laid out. */
+    private static View sliderRow(Activity camera) {
+        camera.findViewById(R.id.noise_sliders).performClick();
+        com.lanlaren.widget.recyclerview.AgcRecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        assertEquals(13, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(5, null, list);
         row.layout(0, 0, 400, 80);
         assertEquals("lib_spatial_a_key", ((TextView) row.findViewById(R.id.tv_value_hint)).getText().toString());
+        row.findViewById(R.id.agc_csb).layout(0, 40, 400, 72);
+        return row;
+    }
+
+    @Test
+    public void theSliderDialogShowsCorrectedValuesAndStoresOnSave() {
+        Activity camera = startCamera();
+        View row = sliderRow(camera);
         CenterSeekBar bar = row.findViewById(R.id.agc_csb);
-        bar.layout(0, 40, 400, 72);
         drag(bar, 200, 16, 300, 16);
         assertEquals(String.valueOf((float) bar.getProgress()), ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
         assertTrue(bar.getProgress() > 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agc_cancel).performClick();
+        assertEquals(null, SpUtils.getInstace(RuntimeEnvironment.getApplication()).getString("lib_spatial_a_key", null));
+
+        bar = sliderRow(camera).findViewById(R.id.agc_csb);
+        assertEquals(0, bar.getProgress(), 0);
+        drag(bar, 200, 16, 300, 16);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agc_save).performClick();
         assertEquals(String.valueOf(bar.getProgress()), SpUtils.getInstace(RuntimeEnvironment.getApplication()).getString("lib_spatial_a_key", null));
-        // the next opening starts from the stored value
-        dialog.findViewById(R.id.agc_cancel).performClick();
-        startCamera().findViewById(R.id.noise_sliders).performClick();
-        com.lanlaren.widget.recyclerview.AgcRecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
-        View rowAgain = again.getAdapter().getView(5, null, again);
-        assertEquals(bar.getProgress(), ((CenterSeekBar) rowAgain.findViewById(R.id.agc_csb)).getProgress(), 0);
+
+        // a dialog left open on a screen that is gone: the next screen opens its own, from the stored value
+        sliderRow(camera);
+        Dialog left = ShadowDialog.getLatestDialog();
+        CenterSeekBar again = sliderRow(startCamera()).findViewById(R.id.agc_csb);
+        assertFalse(left == ShadowDialog.getLatestDialog());
+        assertEquals(bar.getProgress(), again.getProgress(), 0);
     }
 
     @Test
@@ -147,6 +160,11 @@ public class OverlayTest extends HostTest {
         TextView value = row.getChildAt(0).findViewById(R.id.agc_tv_thumb);
         assertEquals(View.VISIBLE, value.getVisibility());
         assertFalse(value.getText().toString().equals("30.0"));
+        // where the finger lifts, the value stays as the last move left it
+        java.util.List<Float> values = new java.util.ArrayList<>();
+        ruler.setOnValueChangeListener(values::add);
+        drag(ruler, 300, 30, 200, 30);
+        assertEquals(values.get(values.size() - 2), values.get(values.size() - 1));
     }
 
     @Test
