@@ -195,9 +195,9 @@ public class ColorButton extends OptionButton {
             final EditText inputValue = v.findViewById(Res.getIdID("input_text"));
             if (inputValue != null) {
                 inputValue.setHint(info.defaultValue);
-                // The stored text is set before the watcher is added, so loading it does not mark
-                // the item as edited.
-                inputValue.setText(Pref.getAuxProfilePrefStringValue(info.key));
+                // The pending edit, else the stored text, is set before the watcher is added, so
+                // loading it does not mark the item as edited.
+                inputValue.setText(info.value != null ? info.value : Pref.getAuxProfilePrefStringValue(info.key));
                 inputValue.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -125,8 +125,8 @@ public class OptionWindow extends PopupWindow {
                     mChangeListner.onLongClickPopItem(item.value);
                 }
                 dismiss();
-                // The long press is reported as not consumed.
-                return false;
+                // Consumed, so the release does not also click.
+                return true;
             }
         });
 
@@ -184,10 +184,11 @@ public class OptionWindow extends PopupWindow {
 
     /**
      * Every close path calls the listener first: item click, long press, hide and outside touch.
+     * A window that is already closed is not closed, nor reported, again.
      */
     @Override
     public void dismiss() {
-        if (null != mChangeListner) {
+        if (null != mChangeListner && isShowing()) {
             mChangeListner.onDismiss();
         }
         super.dismiss();

@@ -143,7 +143,7 @@ public class RotSeek extends View {
         itemHeight = viewHeight / VISIBLE_ITEMS_INVIEW;
         allItemsHeight = values.length * itemHeight + itemHeight;
         realMin = -viewHeight / 2 - itemHeight / 2;
-        realMax = allItemsHeight - viewHeight / 2;
+        realMax = allItemsHeight - viewHeight / 2 - (itemHeight * 2);
         redraw();
     }
 

@@ -105,6 +105,18 @@ public class FeatureButtonTest extends HostTest {
         assertEquals(10, after.split(",").length);
         assertFalse(before.equals(after));
         assertEquals(after, ShadowAgc.state.get("patch.lib_pref_tone_custom_key"));
+        // a new layout pass keeps the dragged points
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        assertEquals(after, grid.getCureValue());
+        // a slow drag down, 2 px a move, moves the point a third as far
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 60 + i, MotionEvent.ACTION_MOVE, x, y + 2 * i, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 60, 0));
+        float middle = Float.parseFloat(after.split(",")[5]), down = Float.parseFloat(grid.getCureValue().split(",")[5]);
+        assertTrue(middle - down > 0.02f);
+        // a value that is no number resets the curve
+        grid.setCureValue("0,0,0.3,x,0.5,0.5,0.75,0.75,1,1");
+        assertEquals("0.00,0.00,0.25,0.25,0.50,0.50,0.75,0.75,1.00,1.00", grid.getCureValue());
 
         editor.findViewById(R.id.tv_gamma).performClick();
         assertEquals("1", Pref.getStringValue("pref_title_index"));

@@ -147,6 +147,8 @@ public class OptionButtonTest extends HostTest {
         View rr = grid.getAdapter().getView(0, null, grid);
         assertEquals("R to R", ((TextView) rr.findViewById(R.id.input_label)).getText().toString());
         ((EditText) rr.findViewById(R.id.input_text)).setText("1.5");
+        // a row built again shows the pending edit
+        assertEquals("1.5", ((EditText) grid.getAdapter().getView(0, null, grid).findViewById(R.id.input_text)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1.5", Pref.getStringValue("lib_rr_key_p0_0"));
@@ -170,6 +172,8 @@ public class OptionButtonTest extends HostTest {
         // Done saves the bar's values for its colour
         ReflectionHelpers.callInstanceMethod(bar, "setBarColor", ClassParameter.from(int.class, 2), ClassParameter.from(float.class, 20f),
                 ClassParameter.from(float.class, 1.2f), ClassParameter.from(float.class, 1f));
+        // a new layout pass keeps them
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         dialog.findViewById(R.id.agc_color_mix_tv_done).performClick();
         assertEquals("20.0", Pref.getStringValue("pref_b_hue_key_0"));
         assertEquals("1.2", Pref.getStringValue("pref_satcct_b_key_0"));

@@ -71,6 +71,18 @@ public class OverlayTest extends HostTest {
         wheel.setProgress(4, true);
         assertEquals("400", wheel.GetCurrentString());
         assertEquals("10.0 ms x 4.0 x 1.0", shoot().report.get("desired"));
+
+        // a new list after layout, dragged to either end, stays within it
+        wheel.layout(0, 0, 100, 800);
+        wheel.SetStringValues(new String[]{"A", "B", "C"});
+        wheel.setProgress(0, false);
+        for (int end : new int[]{-1, 1}) {
+            long t = SystemClock.uptimeMillis();
+            wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+            for (int i = 1; i <= 100; i++)
+                wheel.onTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, 400 + end * i * 10, 0));
+            assertTrue(wheel.GetCurrentString().matches("[AC]"));
+        }
     }
 
     /** One shot through the host's pipeline: ISO 100 at 1/100 s. */

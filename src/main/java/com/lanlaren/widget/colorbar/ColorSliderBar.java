@@ -48,7 +48,7 @@ class ColorSliderBar extends View {
     private int mSaturationY;
 
     // 0 = none, 1 = hue, 2 = saturation, 3 = luminance
-    private int mCanMoveAction = -1;
+    private int mCanMoveAction = 0;
     public float defaultSaturation = 0f;
     public float defaultLuminance = 0f;
     private int defaultColorIndex = 0;
@@ -245,9 +245,9 @@ class ColorSliderBar extends View {
     private void onDrawLuminance(Canvas canvas) {
         canvas.drawText(this.mLuminanceStr, 0.0f, (float) ((this.mLuminanceY - RADIUS) - INTERVAL), this.textPaint);
 
-        String valstr = String.format("%.2f", mLuminanceValue);
+        String valstr = String.valueOf(mLuminanceValue);
         float txtWidth = textPaint.measureText(valstr);
-        canvas.drawText(String.valueOf(mLuminanceValue), mWidth - txtWidth, (float) ((this.mLuminanceY - RADIUS) - INTERVAL), this.textPaint);
+        canvas.drawText(valstr, mWidth - txtWidth, (float) ((this.mLuminanceY - RADIUS) - INTERVAL), this.textPaint);
 
         setLuminanceColor();
         onDrawHueBar(canvas, this.mLuminanceX, (float) this.mLuminanceY, this.mPaint);
@@ -256,9 +256,9 @@ class ColorSliderBar extends View {
     private void onDrawSaturation(Canvas canvas) {
         canvas.drawText(this.mSaturationStr, 0.0f, (float) ((this.mSaturationY - RADIUS) - 30), this.textPaint);
 
-        String valstr = String.format("%.2f", mSaturationValue);
+        String valstr = String.valueOf(mSaturationValue);
         float txtWidth = textPaint.measureText(valstr);
-        canvas.drawText(String.valueOf(mSaturationValue), mWidth - txtWidth, (float) ((this.mSaturationY - RADIUS) - 30), this.textPaint);
+        canvas.drawText(valstr, mWidth - txtWidth, (float) ((this.mSaturationY - RADIUS) - 30), this.textPaint);
 
         setSaturationColor();
         onDrawHueBar(canvas, this.mSaturationX, (float) this.mSaturationY, this.mPaint);
@@ -332,8 +332,8 @@ class ColorSliderBar extends View {
         this.mHeight = (((showLuminanceBar ? ((this.mLuminanceY + this.RADIUS) + this.RADIUS_BORDER) : ((this.mSaturationY + this.RADIUS) + this.RADIUS_BORDER)) + this.INTERVAL));
         setMeasuredDimension(this.mWidth, this.mHeight);
         // Thumb x positions depend on mWidth, so values are converted to positions here, after the
-        // width is known. This pass also reapplies the stored defaults.
-        setBarColor(this.colorIndex, this.defaultHue, this.defaultSaturation, this.defaultLuminance);
+        // width is known. The current values stay, whatever the user set since the defaults.
+        setBarColor(this.colorIndex, this.mHueValue, this.mSaturationValue, this.mLuminanceValue);
     }
 
     @Override
@@ -452,7 +452,6 @@ class ColorSliderBar extends View {
         } else if (l > LUM_UNIT_MAX) {
             l = LUM_UNIT_MAX;
         }
-        // Kept so every measure pass restores these values via setBarColor.
         this.defaultColorIndex = index;
         this.defaultHue = h;
         this.defaultSaturation = s;

@@ -175,18 +175,24 @@ public class CureGridView extends View {
         }
         String cureValues[] = cureValueStr.split(",");
         // Exactly ten values are required, giving five x,y pairs, and each must parse as a double.
-        // They are scaled back without clamping and written into the existing points.
+        // They are scaled back without clamping and written into the existing points; a value
+        // that is no number resets the curve.
         if (cureValues.length != 10) {
             reset();
             return;
         }
-        for (int i = 0; i < cureValues.length; i++) {
-            if (i % 2 == 0) {
-                points[i / 2].x = (float) (_barRectF.width() * Double.parseDouble(cureValues[i]));
+        try {
+            for (int i = 0; i < cureValues.length; i++) {
+                if (i % 2 == 0) {
+                    points[i / 2].x = (float) (_barRectF.width() * Double.parseDouble(cureValues[i]));
+                }
+                if (i % 2 == 1) {
+                    points[i / 2].y = (float) (_maxY * (1 - Double.parseDouble(cureValues[i])));
+                }
             }
-            if (i % 2 == 1) {
-                points[i / 2].y = (float) (_maxY * (1 - Double.parseDouble(cureValues[i])));
-            }
+        } catch (NumberFormatException e) {
+            reset();
+            return;
         }
         // Kept so that _initPoints restores this curve after a remeasure instead of the default
         // diagonal.
@@ -289,6 +295,8 @@ public class CureGridView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // The listener gets the value on every release or cancel, even when nothing moved.
+                // The curve is kept, so that a remeasure restores the dragged points.
+                saveCureValue = getCureValue();
                 if (mCureListener != null)
                     mCureListener.onDone(getCureValue());
                 _touchIndex = -1;
@@ -351,9 +359,9 @@ public class CureGridView extends View {
         } else {
             index = 4;
         }
-        // Finger movement is divided by 3 and truncated to whole pixels, so a 30 px drag moves the
-        // point 10 px. _downY holds the last y, so each move adds only its own delta.
-        float _downY = (int) (points[index].y + (y - this._downY) / 3);
+        // Finger movement is divided by 3, so a 30 px drag moves the point 10 px. _downY holds the
+        // last y, so each move adds only its own delta.
+        float _downY = points[index].y + (y - this._downY) / 3;
         if (_downY < 0) {
             _downY = 0;
         } else if (_downY > _maxY) {

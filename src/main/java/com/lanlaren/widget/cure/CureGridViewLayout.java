@@ -84,13 +84,13 @@ public class CureGridViewLayout extends FrameLayout implements View.OnClickListe
 
         mCureGridView = rootView.findViewById(Res.id.cure_grid_view);
 
-        // Inflating from XML always selects SINGLE, even when save_key is absent; the attribute
-        // only supplies the key.
+        // Inflated from XML with a save_key, the layout edits that single key.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CureGridViewLayout);
             saveKey = typedArray.getString(R.styleable.CureGridViewLayout_save_key);
+            typedArray.recycle();
             Log.d("CureGridViewLayout_save_key " + saveKey);
-            mCureType = CureType.SINGLE;
+            if (saveKey != null) mCureType = CureType.SINGLE;
         }
 
         // Without a save key the layout switches between the tone and gamma curves
@@ -149,7 +149,7 @@ public class CureGridViewLayout extends FrameLayout implements View.OnClickListe
                 String cureValue = mCureGridView.getCureValue();
                 setMenuValue(saveKey, cureValue);
                 Log.d("cureValue:" + cureValue);
-                Log.d("selected:", mCureGridView.getCurePerModel().array);
+                Log.d("selected:", mCureGridView.getCurePerModel() == null ? null : mCureGridView.getCurePerModel().array);
                 if (mOnDoneClickListener != null) {
                     mOnDoneClickListener.onDone(new CureValue(saveKey, cureValue));
                 }
@@ -174,16 +174,16 @@ public class CureGridViewLayout extends FrameLayout implements View.OnClickListe
 
     /**
      * Restores the stored preset index for the selected tab, clamped to the last entry: a stored 7
-     * with five presets gives index 4.
+     * with five presets gives index 4. A tab without presets (none listed, or unparsable) has none.
      */
     private void initCurePerModel() {
         int curPre = Pref.getAuxProfilePrefIntValue(mTvGamma.isSelected() ?
                 pref_cure_gamma_pre_key : pref_cure_tone_pre_key, 0);
-        curePerModel = (mTvGamma.isSelected() ? gammaList : toneList)
+        curePerModel = (mTvGamma.isSelected() ? gammaList : toneList).isEmpty() ? null : (mTvGamma.isSelected() ? gammaList : toneList)
                 .get(Math.min((mTvGamma.isSelected() ? gammaList : toneList).size() - 1, curPre));
         mCureGridView.setCureValue(getStringValue(saveKey));
         mCureGridView.setCurePerModel(curePerModel);
-        mTvCurePre.setText(curePerModel.name);
+        mTvCurePre.setText(curePerModel == null ? "" : curePerModel.name);
     }
 
     /**

@@ -86,6 +86,9 @@ class LutItemAdapter extends AgcRecyclerView.Adapter<LutItemViewHolder> implemen
                     .load(lutListModel.getImage().getFilelink())
                     .placeholder(placeholder)
                     .into(holder.imageView);
+        } else {
+            // a recycled row shows no earlier item's picture
+            holder.imageView.setImageResource(Res.getDrawableID("agc_lut_holder"));
         }
 
         // The guide anchors to the first item of page 0. The preference is saved before the dialog
