@@ -179,8 +179,8 @@ public class CureGridViewLayout extends FrameLayout implements View.OnClickListe
     private void initCurePerModel() {
         int curPre = Pref.getAuxProfilePrefIntValue(mTvGamma.isSelected() ?
                 pref_cure_gamma_pre_key : pref_cure_tone_pre_key, 0);
-        curePerModel = (mTvGamma.isSelected() ? gammaList : toneList).isEmpty() ? null : (mTvGamma.isSelected() ? gammaList : toneList)
-                .get(Math.min((mTvGamma.isSelected() ? gammaList : toneList).size() - 1, curPre));
+        List<CurePerModel> presets = mTvGamma.isSelected() ? gammaList : toneList;
+        curePerModel = presets.isEmpty() ? null : presets.get(Math.min(presets.size() - 1, curPre));
         mCureGridView.setCureValue(getStringValue(saveKey));
         mCureGridView.setCurePerModel(curePerModel);
         mTvCurePre.setText(curePerModel == null ? "" : curePerModel.name);
