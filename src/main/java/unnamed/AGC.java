@@ -3,6 +3,7 @@ package unnamed;
 import agc.Agc;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
@@ -103,22 +104,22 @@ public class AGC {
             return;
         }
 
-        boolean Shasta;
+        boolean shasta;
         {
             int createMode = Agc.getSMode();
             // Only modes 0, 2 and 4 consult a Shasta setting. Every other mode forces it off.
             switch (createMode) {
                 default:
-                    Shasta = false;
+                    shasta = false;
                     break;
                 case 0:
-                    Shasta = gcaSettings.isEnabled(SettingKeysExtra.SHASTA_ZSL);
+                    shasta = gcaSettings.isEnabled(SettingKeysExtra.SHASTA_ZSL);
                     break;
                 case 2:
-                    Shasta = gcaSettings.isEnabled(SettingKeysShasta.GOUDA_SHASTA_ZSL);
+                    shasta = gcaSettings.isEnabled(SettingKeysShasta.GOUDA_SHASTA_ZSL);
                     break;
                 case 4:
-                    Shasta = gcaSettings.isEnabled(SettingKeysExtra.SHASTA_PSL);
+                    shasta = gcaSettings.isEnabled(SettingKeysExtra.SHASTA_PSL);
                     break;
             }
         }
@@ -129,35 +130,35 @@ public class AGC {
 
         Log.d("DevSettings -> (merge 0) -> wienerForce", wienerForce);
         Log.d("DevSettings -> (merge 1) -> sabreAllowed", sabreAllowed);
-        Log.d("DevSettings -> (merge 2) -> Shasta", Shasta);
+        Log.d("DevSettings -> (merge 2) -> Shasta", shasta);
         Log.d("DevSettings -> (merge 3) -> spatialRgbForce", spatialRgbForce);
 
 
         int imageFormat = LensSettings.getImageFormat();
-        int mergeMethod = Agc.mergeMethod(wienerForce, sabreAllowed, Shasta, spatialRgbForce, method, imageFormat);
+        int mergeMethod = Agc.mergeMethod(wienerForce, sabreAllowed, shasta, spatialRgbForce, method, imageFormat);
 
 
         // -1 leaves the merge override unset.
         if (mergeMethod != -1) {
-            GcamModuleJNI.ShotParams_merge_method_override_set((long) shotParams.a, shotParams, mergeMethod);
+            GcamModuleJNI.ShotParams_merge_method_override_set(shotParams.a, shotParams, mergeMethod);
             Log.d("Merge Method", mergeMethod);
         }
 
         // Sabre is allowed for every result except 0, including -1.
         if (mergeMethod == 0) {
-            GcamModuleJNI.ShotParams_allow_sabre_set((long) shotParams.a, shotParams, false);
+            GcamModuleJNI.ShotParams_allow_sabre_set(shotParams.a, shotParams, false);
             Log.d("Allow Sabre", false);
         } else {
-            GcamModuleJNI.ShotParams_allow_sabre_set((long) shotParams.a, shotParams, true);
+            GcamModuleJNI.ShotParams_allow_sabre_set(shotParams.a, shotParams, true);
             Log.d("Allow Sabre", true);
         }
 
         // Spatial RGB is enabled only for method 3.
         if (mergeMethod == 3) {
-            GcamModuleJNI.ShotParams_allow_spatial_rgb_set((long) shotParams.a, shotParams, true);
+            GcamModuleJNI.ShotParams_allow_spatial_rgb_set(shotParams.a, shotParams, true);
             Log.d("Spatial RGB", true);
         } else {
-            GcamModuleJNI.ShotParams_allow_spatial_rgb_set((long) shotParams.a, shotParams, false);
+            GcamModuleJNI.ShotParams_allow_spatial_rgb_set(shotParams.a, shotParams, false);
             Log.d("Spatial RGB", false);
         }
     }
@@ -174,8 +175,8 @@ public class AGC {
 
         // A watermark forces P3 off. LogData still records the menu value from before this
         // override.
-        int wartManager = Pref.MenuValue("pref_photo_watermark_key");
-        if (wartManager == 1) {
+        int watermark = Pref.MenuValue("pref_photo_watermark_key");
+        if (watermark == 1) {
             pref = 0;
         }
 
@@ -254,16 +255,15 @@ public class AGC {
     public static float resolveExposureValue(PreviewContext context, boolean forceExposureControlEnabled, CaptureMode captureMode) {
         // The front portrait case refreshes the config before the source flag is read below.
         if (captureMode == CaptureMode.PORTRAIT && context.facing == CameraFacing.FRONT) {
-            ConfigKey config = SettingKeysShasta.FRONT_PORTRAIT;
             context.config.refresh();
         }
 
-        AwbState _awbState = context.getAwbState();
-        float _exposure = ((Float) context.exposure.get()).floatValue();
-        boolean _useRegionalExposure = context.usesRegionalExposure(_awbState);
+        AwbState awbState = context.getAwbState();
+        float exposure = ((Float) context.exposure.get()).floatValue();
+        boolean useRegionalExposure = context.usesRegionalExposure(awbState);
 
         // Regional exposure by AWB state wins unless exposure control is forced.
-        if (!_useRegionalExposure || forceExposureControlEnabled) {
+        if (!useRegionalExposure || forceExposureControlEnabled) {
             // With an override, front sources take precedence, then portrait, then the plain
             // exposure value.
             if (context.hasExposureOverride()) {
@@ -275,25 +275,25 @@ public class AGC {
                 } else if (captureMode == CaptureMode.PORTRAIT) {
                     return context.portraitExposure();
                 } else {
-                    return _exposure;
+                    return exposure;
                 }
             } else if (captureMode != CaptureMode.PORTRAIT) {
-                return _exposure;
+                return exposure;
             } else {
                 if (context.facing != CameraFacing.FRONT || !context.hasFrontSources) {
                     return context.portraitExposure();
                 }
                 // Without an override, a front portrait with front sources picks source 0 when the
                 // flag is on and source 1 otherwise.
-                boolean z = context.config.isEnabled(SettingKeysShasta.FRONT_PORTRAIT_SOURCE);
+                boolean frontPortraitSource = context.config.isEnabled(SettingKeysShasta.FRONT_PORTRAIT_SOURCE);
                 ExposureSource expSource = context.exposureSource;
-                if (!z) {
+                if (!frontPortraitSource) {
                     return expSource.valueAt(1);
                 }
                 return expSource.valueAt(0);
             }
         } else {
-            return context.regionalExposure.valueFor(_awbState);
+            return context.regionalExposure.valueFor(awbState);
         }
     }
 
@@ -437,7 +437,7 @@ public class AGC {
 
     /**
      * On non-Google devices a nonzero preferred format replaces the candidate list. The first
-     * format with any output sizes wins, otherwise format 35 is used.
+     * format with any output sizes wins, otherwise YUV_420_888 is used.
      */
     public static FormatSizes getImageReaderFormat(CameraCharacteristicsReader chars, int... formats) {
         if (!Agc.isGoogleDevice()) {
@@ -459,7 +459,7 @@ public class AGC {
             }
         }
         logFormat.log();
-        return new FormatSizes(35, SizeUtils.copyOf(chars.getOutputSizes(35)));
+        return new FormatSizes(ImageFormat.YUV_420_888, SizeUtils.copyOf(chars.getOutputSizes(ImageFormat.YUV_420_888)));
     }
 
     public static int getGcamCameraId(HdrPlusProcessor processor, int cameraType) {
@@ -484,12 +484,7 @@ public class AGC {
         if (gcamLens > 0) {
             return gcamLens - 1;
         }
-        boolean isBackCamera;
-        if (chars.getFacing() == CameraFacing.BACK) {
-            isBackCamera = true;
-        } else {
-            isBackCamera = false;
-        }
+        boolean isBackCamera = chars.getFacing() == CameraFacing.BACK;
         int colorFilter = ((Integer) chars.get(CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT)).intValue();
         List lensFocalLengths = chars.getFocalLengths();
         // A single focal length is used directly. Otherwise the result supplies it, and a null
@@ -501,10 +496,9 @@ public class AGC {
         } else {
             focalLength = (Float) result.get(CaptureResult.LENS_FOCAL_LENGTH);
         }
-        Float focalLengthObj = focalLength;
         float focalLength1 = 0.0f;
-        if (focalLengthObj != null) {
-            focalLength1 = focalLengthObj.floatValue();
+        if (focalLength != null) {
+            focalLength1 = focalLength.floatValue();
         }
         int sensor = Agc.getGcamSensorID(focalLength1, ((SizeF) chars.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)).getWidth(), isBackCamera, colorFilter);
         Agc.setSensorId(sensor);
@@ -558,7 +552,7 @@ public class AGC {
      */
     public static String[] getCameraIdList() {
         List<String> ids = Lens.getFilteredCameraIDs();
-        return (String[]) ids.toArray(new String[0]);
+        return ids.toArray(new String[0]);
 
     }
 
@@ -708,11 +702,11 @@ public class AGC {
         // does.
         if (Agc.isGoogleDevice()) {
             Integer sceneChange = (Integer) resultReader.get(CaptureResult.CONTROL_AF_SCENE_CHANGE);
-            if (sceneChange == null || sceneChange.intValue() != 1) {
+            if (sceneChange == null || sceneChange.intValue() != CaptureResult.CONTROL_AF_SCENE_CHANGE_DETECTED) {
                 return false;
             }
             return true;
-        } else if (((Integer) resultReader.get(CaptureResult.CONTROL_AF_MODE)) == null) {
+        } else if (resultReader.get(CaptureResult.CONTROL_AF_MODE) == null) {
             return false;
         } else {
             return true;
@@ -754,9 +748,7 @@ public class AGC {
     }
 
     public static int getTrackingFocusTime() {
-        int MenuValue = Pref.MenuValue("pref_tracking_focus_time_key");
-
-        return MenuValue;
+        return Pref.MenuValue("pref_tracking_focus_time_key");
     }
 
     public static float getMaxZoom(CameraInfoWrapper chars) {
@@ -826,7 +818,7 @@ public class AGC {
 
     public static boolean getTemporalBinning(boolean value) {
         // Preference 1 forces temporal binning on. Otherwise the caller's value passes through.
-        return Pref.MenuValue("pref_temporal_binning_key", 0) == 1 ? true : value;
+        return Pref.MenuValue("pref_temporal_binning_key", 0) == 1 || value;
     }
 
     public static boolean getSelfieMirror(boolean selfie) {
@@ -849,8 +841,7 @@ public class AGC {
         LogData.Device.c2ALevel3 = level3;
         LogData.Device.log();
         Log.d("isLevel3Supported " + cameraId, level3);
-        int i = level3 ? 1 : 0;
-        return i;
+        return level3 ? 1 : 0;
     }
 
     public static float getPortraitZoomValue(float selfie) {
@@ -866,20 +857,20 @@ public class AGC {
     }
 
     public static long getReadoutTimeNs(CameraCharacteristicsReader chars) {
-        // Front facing (0) gets 50 ms. Every other facing gets 33,331,760 ns, about 33.3 ms.
-        return ((Integer) chars.require(CameraCharacteristics.LENS_FACING)).intValue() == 0 ? 50000000L : 33331760L;
+        // Front facing gets 50 ms. Every other facing gets 33,331,760 ns, about 33.3 ms.
+        return ((Integer) chars.require(CameraCharacteristics.LENS_FACING)).intValue() == CameraCharacteristics.LENS_FACING_FRONT ? 50000000L : 33331760L;
     }
 
-    public static CameraFacing  readLensFacingAndIsoRange(CameraInfoWrapper characteristics) {
+    public static CameraFacing readLensFacingAndIsoRange(CameraInfoWrapper characteristics) {
         // The upper exposure limit is in nanoseconds. 1,000,000,000 ns becomes 1000 ms.
         IsoTime.shotMaxTime =(float) ((Long) ((Range) characteristics.require(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE)).getUpper()).longValue() / 1000000.0F;
         // The ISO thresholds are in multiples of the minimum ISO. Minimum 50 gives iso400 = 8.
-        float ratio = (float) ((Integer) ((Range) characteristics.require(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE)).getLower()).intValue();
-        IsoTime.shotMaxISO = (float) ((Integer) characteristics.require(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY)).intValue() / ratio;
-        IsoTime.iso500 = 500.0F / ratio;
-        IsoTime.iso400 = 400.0F / ratio;
-        IsoTime.iso300 = 300.0F / ratio;
-        IsoTime.iso200 = 200.0F / ratio;
+        float minIso = (float) ((Integer) ((Range) characteristics.require(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE)).getLower()).intValue();
+        IsoTime.shotMaxISO = (float) ((Integer) characteristics.require(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY)).intValue() / minIso;
+        IsoTime.iso500 = 500.0F / minIso;
+        IsoTime.iso400 = 400.0F / minIso;
+        IsoTime.iso300 = 300.0F / minIso;
+        IsoTime.iso200 = 200.0F / minIso;
         int facing = ((Integer) characteristics.require(CameraCharacteristics.LENS_FACING)).intValue();
          if (facing == CameraCharacteristics.LENS_FACING_BACK) {
              Lens.setIsFront(false);
@@ -928,8 +919,6 @@ public class AGC {
                 Pref.setAuxPrefIntValue("pref_awb_switch_key", item == OptionsMenuItem.AWB_ON ? 1 : 0);
                 return true;
             }
-        } else if (item != OptionsMenuItem.HDR_AUTO && item != OptionsMenuItem.HDR_ON) {
-            OptionsMenuItem hdrOff = OptionsMenuItem.HDR_OFF;
         }
         return false;
     }
@@ -957,7 +946,6 @@ public class AGC {
                 sHdrProcessTime = SystemClock.elapsedRealtime();
             }
         } else {
-            SystemClock.elapsedRealtime();
             sHdrProcessTime = 0L;
             HDRProgress.updateProgress(0.0F);
         }
@@ -1139,9 +1127,9 @@ public class AGC {
     public static void setShasta(HdrPlusProcessor processor, CaptureResultReader result, ShotParams shotParams, boolean enabled) {
         Log.d("setShasta rawFormat =", LogData.Format.format(processor.rawFormat));
         float shastaOption = Pref.getAuxPrefFloatValue("pref_shasta_key");
-        // Shasta parameters are written only for raw format 37 with a positive option. Otherwise
+        // Shasta parameters are written only for RAW10 with a positive option. Otherwise
         // shotParams keeps its values.
-        if (processor.rawFormat == 37 && shastaOption > 0.0F) {
+        if (processor.rawFormat == ImageFormat.RAW10 && shastaOption > 0.0F) {
             // the green split is optional in a capture result: without it, no split (1.0)
             Float sensorGreenSplit = result.get(CaptureResult.SENSOR_GREEN_SPLIT);
             float greenSplit = sensorGreenSplit == null ? 1.0F : sensorGreenSplit;
@@ -1169,10 +1157,10 @@ public class AGC {
         float exposureMs = frameReq.c();
         float analogGain = frameReq.a();
         float digitalGain = frameReq.b();
-        // Control mode 1 with AE mode 0 turns off auto-exposure so the time and sensitivity below
-        // are applied as given.
-        builder.set(CaptureRequest.CONTROL_MODE, 1);
-        builder.set(CaptureRequest.CONTROL_AE_MODE, 0);
+        // Control mode auto with AE mode off turns off auto-exposure so the time and sensitivity
+        // below are applied as given.
+        builder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
+        builder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF);
         // Milliseconds become nanoseconds: 12.5 ms becomes 12,500,000.
         builder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, (long) (exposureMs * 1000000.0f));
         builder.set(CaptureRequest.SENSOR_FRAME_DURATION, 0L);
@@ -1182,10 +1170,9 @@ public class AGC {
         builder.set(CaptureRequest.BLACK_LEVEL_LOCK, GcamModuleJNI.FrameRequest_try_to_lock_black_level_get(frameReq.a, frameReq));
     }
 
- public static int getZoom() {
-            int zoomIndex = Pref.getAuxPrefIntValue("pref_zoom_key");
-            return zoomIndex;
-        }
+    public static int getZoom() {
+        return Pref.getAuxPrefIntValue("pref_zoom_key");
+    }
 
     public static float getZoomValue(int zoomSize) {
         // Indexes 1 to 19 map to this table. Any other index, including 0, gives 2.0, matching

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.support.v7.widget.ActionBarContextView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -74,10 +75,10 @@ final class ActionModeInsetsListener implements InsetsListener {
 				// A guard is created only when top > 0 and none exists yet. An existing guard is
 				// resized to the top margin and the root side insets.
 				if (top <= 0 || overlay.statusGuard != null) {
-					View view2 = overlay.statusGuard;
-					if (view2 != null) {
+					View guard = overlay.statusGuard;
+					if (guard != null) {
 						ViewGroup.MarginLayoutParams marginLayoutParams =
-								(ViewGroup.MarginLayoutParams) view2.getLayoutParams();
+								(ViewGroup.MarginLayoutParams) guard.getLayoutParams();
 
 						if (marginLayoutParams.height != layoutParams.topMargin
 								|| marginLayoutParams.leftMargin != rootLeft
@@ -91,26 +92,24 @@ final class ActionModeInsetsListener implements InsetsListener {
 				} else {
 					overlay.statusGuard = new View(overlay.context);
 					// The guard starts GONE. Its final visibility is set after this block.
-					overlay.statusGuard.setVisibility(8);
-					FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
-							-1, layoutParams.topMargin, 51);
-					layoutParams2.leftMargin = rootLeft;
-					layoutParams2.rightMargin = rootRight;
-					overlay.subDecor.addView(overlay.statusGuard, -1, layoutParams2);
+					overlay.statusGuard.setVisibility(View.GONE);
+					FrameLayout.LayoutParams guardParams = new FrameLayout.LayoutParams(
+							ViewGroup.LayoutParams.MATCH_PARENT, layoutParams.topMargin, Gravity.TOP | Gravity.LEFT);
+					guardParams.leftMargin = rootLeft;
+					guardParams.rightMargin = rootRight;
+					overlay.subDecor.addView(overlay.statusGuard, -1, guardParams);
 				}
-				View view3 = overlay.statusGuard;
-
-				if (view3 != null) {
+				if (overlay.statusGuard != null) {
 					guardShown = true;
 				}
-				// The background is picked only while the guard is not yet visible. The 8192
-				// (light status bar) flag selects the light color.
-				if (guardShown && overlay.statusGuard.getVisibility() != 0) {
-					View view4 = overlay.statusGuard;
-					if ((InsetsCompatUtils.getSystemUiVisibility(view4) & 8192) != 0) {
-						view4.setBackgroundColor(ResourceColors.get(overlay.context, R.color.abc_decor_view_status_guard_light));
+				// The background is picked only while the guard is not yet visible. The light status
+				// bar flag selects the light color.
+				if (guardShown && overlay.statusGuard.getVisibility() != View.VISIBLE) {
+					View guard = overlay.statusGuard;
+					if ((InsetsCompatUtils.getSystemUiVisibility(guard) & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
+						guard.setBackgroundColor(ResourceColors.get(overlay.context, R.color.abc_decor_view_status_guard_light));
 					} else {
-						view4.setBackgroundColor(ResourceColors.get(overlay.context, R.color.abc_decor_view_status_guard));
+						guard.setBackgroundColor(ResourceColors.get(overlay.context, R.color.abc_decor_view_status_guard));
 					}
 				}
 				if (!overlay.keepsTopInset && guardShown) {
@@ -126,9 +125,9 @@ final class ActionModeInsetsListener implements InsetsListener {
 				overlay.actionModeView.setLayoutParams(layoutParams);
 			}
 		}
-		View view5 = overlay.statusGuard;
-		if (view5 != null) {
-			view5.setVisibility(guardShown ? 0 : 8);
+		View guard = overlay.statusGuard;
+		if (guard != null) {
+			guard.setVisibility(guardShown ? View.VISIBLE : View.GONE);
 		}
 		// Insets are rebuilt only when the top value changed.
 		if (oldTop != updatedTop) {

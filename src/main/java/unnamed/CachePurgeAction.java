@@ -17,10 +17,6 @@ public final class CachePurgeAction implements Transform {
 	public final Object apply(Object t) {
 		CacheStore store = (CacheStore) t;
 		try {
-			// purge may throw IOException without declaring it
-			if (false) {
-				throw (IOException) null;
-			}
 			store.purge(cache.purgeTarget);
 		} catch (IOException e) {
 			LogHelper.log(CacheManager.logger.atWarning(), "Purge cache failed.", '\u0b9e');

@@ -41,16 +41,16 @@ public class HdrPlusSessionImpl {
         final CaptureMode captureMode = (shotMode == null) ? context.captureMode : shotMode;
 
         Log.d("new ShotParams");
-        ShotParams settings = new ShotParams();
+        ShotParams shotParams = new ShotParams();
 
         Log.d("setup");
-        GcamModuleJNI.ShotParams_zsl_set(settings.a, settings, isZsl);
-        GcamModuleJNI.ShotParams_save_merged_dng_set(settings.a, settings, saveMergedDng);
-        GcamModuleJNI.ShotParams_compress_merged_dng_set(settings.a, settings, true);
-        GcamModuleJNI.ShotParams_allow_base_frame_reuse_set(settings.a, settings, allowBaseFrameReuse);
-        GcamModuleJNI.ShotParams_image_rotation_set(settings.a, settings, GcamModuleJNI.DegreesToImageRotation(rotation));
+        GcamModuleJNI.ShotParams_zsl_set(shotParams.a, shotParams, isZsl);
+        GcamModuleJNI.ShotParams_save_merged_dng_set(shotParams.a, shotParams, saveMergedDng);
+        GcamModuleJNI.ShotParams_compress_merged_dng_set(shotParams.a, shotParams, true);
+        GcamModuleJNI.ShotParams_allow_base_frame_reuse_set(shotParams.a, shotParams, allowBaseFrameReuse);
+        GcamModuleJNI.ShotParams_image_rotation_set(shotParams.a, shotParams, GcamModuleJNI.DegreesToImageRotation(rotation));
         // Tell GCam to make the output rotation-correct
-        GcamModuleJNI.ShotParams_manually_rotate_final_jpg_set(settings.a, settings,
+        GcamModuleJNI.ShotParams_manually_rotate_final_jpg_set(shotParams.a, shotParams,
                 context.settings.getBoolean(SettingKeys.MANUALLY_ROTATE_FINAL_JPG));
 
         // Press timestamps are forwarded only when the sensor reports REALTIME timestamps, so they
@@ -62,24 +62,24 @@ public class HdrPlusSessionImpl {
             if ((shutterPress.g()
                     && ((TimestampPair) shutterPress.c()).getPressDownTimestampNs() > 0L
                     && ((TimestampPair) shutterPress.c()).getPressUpTimestampNs() > 0L)) {
-                GcamModuleJNI.ShotParams_shutter_press_down_timestamp_ns_set(settings.a, settings,
+                GcamModuleJNI.ShotParams_shutter_press_down_timestamp_ns_set(shotParams.a, shotParams,
                         ((TimestampPair) shutterPress.c()).getPressDownTimestampNs());
-                GcamModuleJNI.ShotParams_shutter_press_up_timestamp_ns_set(settings.a, settings,
+                GcamModuleJNI.ShotParams_shutter_press_up_timestamp_ns_set(shotParams.a, shotParams,
                         ((TimestampPair) shutterPress.c()).getPressUpTimestampNs());
             }
         }
 
         Log.d("createAeShotParams");
         AeShotParams aeParams = context.createAeShotParams(exposureValue, captureMode);
-        GcamModuleJNI.ShotParams_ae_set(settings.a, settings, aeParams.a, aeParams);
+        GcamModuleJNI.ShotParams_ae_set(shotParams.a, shotParams, aeParams.a, aeParams);
 
         Log.d("portraitRelighting");
-        settings.a().h(context.portraitRelighting.createParams(context.captureMode == CaptureMode.PORTRAIT));
+        shotParams.a().h(context.portraitRelighting.createParams(context.captureMode == CaptureMode.PORTRAIT));
 
         Log.d("profile");
-        if (!context.environment.settings.getBoolean(SettingKeys.NO_ICC_OVERRIDE)) GcamModuleJNI.ShotParams_icc_output_profile_override_set(settings.a, settings, (Integer) context.settings.getInt(SettingKeys.ICC_OUTPUT_PROFILE).e(0));
+        if (!context.environment.settings.getBoolean(SettingKeys.NO_ICC_OVERRIDE)) GcamModuleJNI.ShotParams_icc_output_profile_override_set(shotParams.a, shotParams, (Integer) context.settings.getInt(SettingKeys.ICC_OUTPUT_PROFILE).e(0));
 
-        AGC.setP3(settings);
+        AGC.setP3(shotParams);
 
         Log.d("flash");
         final int flash_mode;
@@ -97,13 +97,13 @@ public class HdrPlusSessionImpl {
                 flash_mode = 2;
                 break;
         }
-        GcamModuleJNI.ShotParams_flash_mode_set(settings.a, settings, flash_mode);
+        GcamModuleJNI.ShotParams_flash_mode_set(shotParams.a, shotParams, flash_mode);
 
         // Temporal binning is never requested for LONG_EXPOSURE, even when the device supports it.
         boolean temporalBinningEnabled = AGC.getTemporalBinning(
                 CameraEnvironment.supportsTemporalBinning(context.settings) && captureMode != CaptureMode.LONG_EXPOSURE);
         Log.d("tempBinning:", temporalBinningEnabled);
-        GcamModuleJNI.ShotParams_allow_temporal_binning_set(settings.a, settings, temporalBinningEnabled);
+        GcamModuleJNI.ShotParams_allow_temporal_binning_set(shotParams.a, shotParams, temporalBinningEnabled);
 
         Log.d("wbSource");
         final int wbsrc = (Integer) context.settings.getInt(SettingKeysExtra.WB_SOURCE).e(0);
@@ -113,66 +113,66 @@ public class HdrPlusSessionImpl {
         if (awb_setting != 0) {
             switch (awb_setting - 1) {
                 case 0:
-                    GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(settings.a, settings,
+                    GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(shotParams.a, shotParams,
                             captureMode == CaptureMode.LONG_EXPOSURE && !skipWbCalc);
                     break;
                 case 1:
-                    GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(settings.a, settings, true);
+                    GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(shotParams.a, shotParams, true);
                     break;
                 case 2:
-                    GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(settings.a, settings, false);
+                    GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(shotParams.a, shotParams, false);
                     break;
             }
-            GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(settings.a, settings, awb_setting != 0);
+            GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(shotParams.a, shotParams, awb_setting != 0);
         }
         boolean open_awb = AGC.isOpenAWB();
-        GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(settings.a, settings, open_awb);
+        GcamModuleJNI.ShotParams_recompute_wb_on_base_frame_set(shotParams.a, shotParams, open_awb);
 
         Log.d("sabre");
         // A value of -1 means no merge override. Precedence is SABRE_MERGE (1), then LEGACY_MERGE
         // (0), then SPATIAL_MERGE off (-1); otherwise 3 stays. A MERGE_METHOD above -1 beats all
         // of these. For example, SABRE_MERGE on with MERGE_METHOD 2 sends 2.
-        final int[] merge_method = {3};
+        int merge_method = 3;
         final int sabre_affinity = context.cameraConfigs.get(focalLenIndex).getSabreAffinity();
         final boolean preferSpatialRgb = context.settings.getBoolean(SettingKeysExtra.SPATIAL_RGB);
         // The zoom threshold is inclusive: 1.2x qualifies and 1.19x does not.
         final boolean logScene = ((Float) context.zoomRatio.get()).floatValue() >= 1.2f && !preferSpatialRgb;
         final boolean longExposure = captureMode == CaptureMode.LONG_EXPOSURE
                 && (context.settings.getBoolean(SettingKeysExtra.LONG_EXPOSURE_SABRE) || context.nightSightState.isSabreRequested());
-        final boolean isVideoHdr = context.settings.getBoolean(SettingKeysExtra.FORCE_SABRE);
+        final boolean forceSabre = context.settings.getBoolean(SettingKeysExtra.FORCE_SABRE);
         // This applies only to cameras whose sabre affinity is exactly 4.
-        final boolean zsr = sabre_affinity == 4 && context.settings.getBoolean(SettingKeysExtra.RGBC_SABRE);
-        final boolean motion = logScene || longExposure || isVideoHdr || zsr;
+        final boolean rgbcSabre = sabre_affinity == 4 && context.settings.getBoolean(SettingKeysExtra.RGBC_SABRE);
+        final boolean motion = logScene || longExposure || forceSabre || rgbcSabre;
         // Needs an RGBC back camera, a non-portrait context mode and at least one trigger above.
         boolean sabreOk = CameraEnvironment.isRgbcBack(context.settings) && context.captureMode != CaptureMode.PORTRAIT && motion;
         final boolean sabreEnabled = context.settings.getBoolean(SettingKeysExtra.SABRE_MERGE);
-        final boolean disableSabre = context.settings.getBoolean(SettingKeysExtra.LEGACY_MERGE);
+        final boolean legacyMerge = context.settings.getBoolean(SettingKeysExtra.LEGACY_MERGE);
         final boolean spatialEnabled = context.settings.getBoolean(SettingKeysExtra.SPATIAL_MERGE);
         if (sabreEnabled)
         {
-            merge_method[0] = 1;
+            merge_method = 1;
         }
-        else if (disableSabre)
+        else if (legacyMerge)
         {
-            merge_method[0] = 0;
+            merge_method = 0;
         }
         else if (!spatialEnabled)
         {
-            merge_method[0] = -1;
+            merge_method = -1;
         }
         if(context.settings.getInt(SettingKeysExtra.MERGE_METHOD).g()
                 && ((Integer) context.settings.getInt(SettingKeysExtra.MERGE_METHOD).c()).intValue() > -1)
         {
-            merge_method[0] = (Integer) context.settings.getInt(SettingKeysExtra.MERGE_METHOD).e(0);
+            merge_method = (Integer) context.settings.getInt(SettingKeysExtra.MERGE_METHOD).e(0);
         }
-        if (merge_method[0] > -1) {
-            GcamModuleJNI.ShotParams_merge_method_override_set(settings.a, settings, merge_method[0]);
+        if (merge_method > -1) {
+            GcamModuleJNI.ShotParams_merge_method_override_set(shotParams.a, shotParams, merge_method);
         }
         // SABRE_MERGE alone allows sabre even when sabreOk is false.
-        GcamModuleJNI.ShotParams_allow_sabre_set(settings.a, settings, sabreOk || sabreEnabled);
-        GcamModuleJNI.ShotParams_allow_spatial_rgb_set(settings.a, settings, preferSpatialRgb || spatialEnabled);
+        GcamModuleJNI.ShotParams_allow_sabre_set(shotParams.a, shotParams, sabreOk || sabreEnabled);
+        GcamModuleJNI.ShotParams_allow_spatial_rgb_set(shotParams.a, shotParams, preferSpatialRgb || spatialEnabled);
 
-        AGC.mergeSetting(settings, context.settings);
+        AGC.mergeSetting(shotParams, context.settings);
 
         Log.d("shasta");
         final boolean shasta_enabled, shasta_zsl_ok;
@@ -195,7 +195,7 @@ public class HdrPlusSessionImpl {
         // This value is passed to AGC.setShasta even when the tripod path later disables shasta in
         // ShotParams.
         shasta_enabled = shasta_zsl_ok;
-        GcamModuleJNI.ShotParams_shasta_enabled_set(settings.a, settings, shasta_enabled);
+        GcamModuleJNI.ShotParams_shasta_enabled_set(shotParams.a, shotParams, shasta_enabled);
         Log.d("shastaZSL", shasta_enabled);
 
 
@@ -204,22 +204,22 @@ public class HdrPlusSessionImpl {
         // If the factor is unset, GCam keeps its own default.
         if (shasta_factor.g()) {
             Log.d("ShotParams_shasta_factor_set", ((Float) shasta_factor.c()).floatValue());
-            GcamModuleJNI.ShotParams_shasta_factor_set(settings.a, settings, (Float) shasta_factor.c());
+            GcamModuleJNI.ShotParams_shasta_factor_set(shotParams.a, shotParams, (Float) shasta_factor.c());
         }
         final boolean shasta_force = context.settings.getBoolean(SettingKeysExtra.SHASTA_FORCE);
         Log.d("ShotParams_shasta_force_set", shasta_force);
-        GcamModuleJNI.ShotParams_shasta_force_set(settings.a, settings, shasta_force);
+        GcamModuleJNI.ShotParams_shasta_force_set(shotParams.a, shotParams, shasta_force);
 
         if (captureMode == CaptureMode.LONG_EXPOSURE) {
             Log.d("nightSight");
             // Nightsight specific stuff NS
             final boolean motion_ok = context.settings.getBoolean(SettingKeysExtra.MOTION_EF);
-            GcamModuleJNI.ShotParams_motion_ef_enabled_set(settings.a, settings, motion_ok);
+            GcamModuleJNI.ShotParams_motion_ef_enabled_set(shotParams.a, shotParams, motion_ok);
             final PhysicalStabilityParams psp = context.getPhysicalStabilityParams(focalLenIndex);
             final float nsHandheldPhysicalStabilityMaxShotCaptureTime =
                     GcamModuleJNI.PhysicalStabilityParams_max_handheld_shot_capture_time_ms_get(psp.a, psp);
             // On a tripod, the handheld limit passed here is later replaced by positive infinity.
-            settings.h(nsHandheldPhysicalStabilityMaxShotCaptureTime);
+            shotParams.h(nsHandheldPhysicalStabilityMaxShotCaptureTime);
             final CameraEnvironment env = context.environment;
             final boolean valid = env.valid;
 
@@ -227,29 +227,29 @@ public class HdrPlusSessionImpl {
             // back-facing lens. The facing check only runs when the first two hold.
             if (valid && context.nightSightState.isOnTripod()
                     && ((Integer) context.characteristics.get(CameraCharacteristics.LENS_FACING)).intValue() == CameraCharacteristics.LENS_FACING_BACK) {
-                GcamModuleJNI.ShotParams_device_is_on_tripod_set(settings.a, settings, true);
+                GcamModuleJNI.ShotParams_device_is_on_tripod_set(shotParams.a, shotParams, true);
                 if (downsampleBeforeMerge) {
-                    GcamModuleJNI.ShotParams_downsample_by_2_before_merge_set(settings.a, settings, true);
+                    GcamModuleJNI.ShotParams_downsample_by_2_before_merge_set(shotParams.a, shotParams, true);
 
                     // A 16:9 capture uses 1920x1080; any other aspect ratio uses 1920x1440.
                     final SizeInt base = (SizeUtil.ASPECT_16_9.matches(SizeUtil.aspectRatioOf(context.captureSize)) ? SIZE_1080P : SIZE_1440P);
-                    settings.a().j(base.width);
-                    settings.a().i(base.height);
+                    shotParams.a().j(base.width);
+                    shotParams.a().i(base.height);
                 }
-                GcamModuleJNI.ShotParams_shasta_enabled_set(settings.a, settings, false);     // Disable here
+                GcamModuleJNI.ShotParams_shasta_enabled_set(shotParams.a, shotParams, false);     // Disable here
                 final Collection<Long> exposures = (Collection<Long>) context.exposureHistory.exposureTimes.values();
 
                 // If any recorded exposure reaches LONG_EXPOSURE_THRESHOLD, the limits become
                 // 15000 ms total and 1000 ms per exposure. Repeated matches write the same values.
                 // An empty history or no match leaves the limits unset.
-                for (final Long i : exposures) {
-                    if (i >= TimeThresholds.LONG_EXPOSURE_THRESHOLD) {
-                        GcamModuleJNI.ShotParams_tripod_max_total_capture_time_ms_set(settings.a, settings, 15000.0f);
-                        GcamModuleJNI.ShotParams_tripod_max_exposure_time_ms_set(settings.a, settings, 1000.0f);
+                for (final Long exposure : exposures) {
+                    if (exposure >= TimeThresholds.LONG_EXPOSURE_THRESHOLD) {
+                        GcamModuleJNI.ShotParams_tripod_max_total_capture_time_ms_set(shotParams.a, shotParams, 15000.0f);
+                        GcamModuleJNI.ShotParams_tripod_max_exposure_time_ms_set(shotParams.a, shotParams, 1000.0f);
                     }
                 }
 
-                settings.h(Float.POSITIVE_INFINITY);
+                shotParams.h(Float.POSITIVE_INFINITY);
             }
 
             // The positive-count check reads env.settings, but the count written is read from
@@ -257,34 +257,34 @@ public class HdrPlusSessionImpl {
             if (env.settings.getInt(SettingKeysExtra.PSAF_FRAME_COUNT).g() &&
                     ((Integer) env.settings.getInt(SettingKeysExtra.PSAF_FRAME_COUNT).c()).intValue() > 0) {
                 Log.d("psaf");
-                GcamModuleJNI.ShotParams_psaf_frame_count_set(settings.a, settings,
+                GcamModuleJNI.ShotParams_psaf_frame_count_set(shotParams.a, shotParams,
                         (Integer) context.settings.getInt(SettingKeysExtra.PSAF_FRAME_COUNT).e(0));
                 final ojc max_exp_time = context.settings.getFloat(SettingKeysExtra.PSAF_MAX_EXPOSURE_TIME);
                 if (max_exp_time.g()) {
-                    GcamModuleJNI.ShotParams_psaf_max_exposure_time_ms_set(settings.a, settings, (Float) max_exp_time.c());
+                    GcamModuleJNI.ShotParams_psaf_max_exposure_time_ms_set(shotParams.a, shotParams, (Float) max_exp_time.c());
                 }
                 final ojc log_scene_brightness_threshold = context.settings.getFloat(SettingKeysExtra.PSAF_LOG_SCENE_BRIGHTNESS_THRESHOLD);
                 if (log_scene_brightness_threshold.g()) {
-                    GcamModuleJNI.ShotParams_psaf_log_scene_brightness_threshold_override_set(settings.a, settings,
+                    GcamModuleJNI.ShotParams_psaf_log_scene_brightness_threshold_override_set(shotParams.a, shotParams,
                             (Float) log_scene_brightness_threshold.c());
                 }
             }
 
         }
         // Runs after the tripod override, but it receives the flag computed before that override.
-        AGC.setShasta(context, crr, settings, shasta_enabled);
+        AGC.setShasta(context, crr, shotParams, shasta_enabled);
 
         Log.d("finalize");
 
         final boolean skyOpt = context.settings.getBoolean(SettingKeysExtra.OPTIMIZE_SKY);
-        GcamModuleJNI.ShotParams_optimize_sky_set(settings.a, settings, skyOpt);
+        GcamModuleJNI.ShotParams_optimize_sky_set(shotParams.a, shotParams, skyOpt);
 
         final boolean baseFrameSelect = context.settings.getBoolean(SettingKeysExtra.NONZSL_EXTENDED_BASE_FRAME_SELECTION);
-        GcamModuleJNI.ShotParams_nonzsl_extended_base_frame_selection_set(settings.a, settings, baseFrameSelect);
+        GcamModuleJNI.ShotParams_nonzsl_extended_base_frame_selection_set(shotParams.a, shotParams, baseFrameSelect);
 
         final boolean rerunFaceDetection = context.settings.getBoolean(SettingKeysExtra.RERUN_FACE_DETECTION);
-        GcamModuleJNI.ShotParams_rerun_face_detection_set(settings.a, settings, rerunFaceDetection);
+        GcamModuleJNI.ShotParams_rerun_face_detection_set(shotParams.a, shotParams, rerunFaceDetection);
 
-        return settings;
+        return shotParams;
     }
 }

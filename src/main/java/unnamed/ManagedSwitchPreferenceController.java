@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.preference.PreferenceScreen;
 import android.widget.Toast;
 
@@ -100,7 +101,7 @@ public final class ManagedSwitchPreferenceController {
 			return ThemeColors.resolve(
 					this.context,
 					R.attr.deltaPolarRadius,
-					-16777216
+					Color.BLACK
 			);
 		}
 

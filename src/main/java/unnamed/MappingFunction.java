@@ -37,23 +37,20 @@ public final class MappingFunction implements Transform {
     public static final MappingFunction ENABLED_AND_MATCHES_MODE = new MappingFunction(0);
     private final int kind;
 
-    public MappingFunction(int i) {
-        this.kind = i;
+    public MappingFunction(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object apply(Object o) {
-        int i = this.kind;
-
         boolean b = true;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 List list = (List) o;
                 // Expects list[0] to be a Boolean and list[1] the mode. The result is true only
                 // when the flag is true and the mode matches.
-                Boolean bool2 = ((Serializable) list.get(1)).equals(ModeValues.forNumber(2));
-                Object obj4 = list.get(0);
-                return !((Boolean) obj4).booleanValue() || !bool2.booleanValue() ? false : true;
+                boolean modeMatches = ((Serializable) list.get(1)).equals(ModeValues.forNumber(2));
+                return (Boolean) list.get(0) && modeMatches;
 
 
             case 1:
@@ -63,7 +60,7 @@ public final class MappingFunction implements Transform {
 
             // Logs the throwable as severe and always returns true.
             case 2:
-                ((LogApi) ((LogApi) ((LogApi) IndicatorBitmapCache.logger.atSevere()).withCause((Throwable) o)).withId(3171)).log("Failed to update indicator bitmap cache");
+                IndicatorBitmapCache.logger.atSevere().withCause((Throwable) o).withId(3171).log("Failed to update indicator bitmap cache");
                 return true;
 
             case 3:
@@ -104,8 +101,7 @@ public final class MappingFunction implements Transform {
 
 
             case 8:
-                List sortSelectedValsToKeep = (List) o;
-                return AGC.minObject(sortSelectedValsToKeep);
+                return AGC.minObject((List) o);
 
             case 9:
                 FrameSource source = (FrameSource) o;
@@ -118,27 +114,24 @@ public final class MappingFunction implements Transform {
 
             case 11:
                 ContentProviderOperation operation = (ContentProviderOperation) o;
-                String authority = operation.getUri().getAuthority();
-                operation.getUri();
-                return authority;
+                return operation.getUri().getAuthority();
 
             case 12:
                 return ((MediaCodec) o).createInputSurface();
 
             // A null location gives null. The double is narrowed to float, so precision drops.
             case 13:
-                Location onLocationChanged = (Location) o;
-                return onLocationChanged == null ? null : Float.valueOf((float) onLocationChanged.getLatitude());
+                Location location = (Location) o;
+                return location == null ? null : Float.valueOf((float) location.getLatitude());
 
             // Same as kind 13, for longitude.
             case 14:
-                Location location1 = (Location) o;
-                return location1 == null ? null : Float.valueOf((float) location1.getLongitude());
+                Location location2 = (Location) o;
+                return location2 == null ? null : Float.valueOf((float) location2.getLongitude());
 
 
             case 15:
-                FileDescriptor ownPfdForSetupWithDngOutputFileDescriptor = (FileDescriptor) o;
-                return new FileDescriptorSink(ownPfdForSetupWithDngOutputFileDescriptor);
+                return new FileDescriptorSink((FileDescriptor) o);
 
 
             case 16:

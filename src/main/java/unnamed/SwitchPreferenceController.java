@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.R;
@@ -125,7 +126,7 @@ public final class SwitchPreferenceController {
 			masterPref.h = ThemeColors.resolve(
 					context,
 					R.attr.deltaPolarRadius,
-					-16777216
+					Color.BLACK
 			);
 		}
 

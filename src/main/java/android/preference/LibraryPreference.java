@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +79,8 @@ public class LibraryPreference extends Preference implements View.OnClickListene
      * 1.5 becomes "(1.50000)".
      */
     private static String formatExtractedValue(String value) {
-        double v = agc.Agc.extractValue(value);
-        return v != 0 ? String.format("(%g)", agc.Agc.extractValue(value)) : "";
+        double v = Agc.extractValue(value);
+        return v != 0 ? String.format("(%g)", v) : "";
     }
 
     /**
@@ -146,8 +147,7 @@ public class LibraryPreference extends Preference implements View.OnClickListene
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        // 0x11 is Gravity.CENTER (CENTER_VERTICAL | CENTER_HORIZONTAL).
-        params.gravity = 0x11;
+        params.gravity = Gravity.CENTER;
         // The last child of the default layout is taken as the widget frame; it is hidden when no
         // widget layout is set, so it is made visible.
         LinearLayout inner = (LinearLayout) ll.getChildAt(ll.getChildCount() - 1);
