@@ -7,6 +7,7 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.Utils.Pref;
@@ -56,21 +57,20 @@ public final class Developer {
         // The filter mode must be read before the loop below, because GetSpecificPreference and
         // GetSwitchPref consult switchHidden while building. 0 is passed as the default.
         switchHidden = Pref.MenuValue("pref_dev_switch_hidden", 0);
-        String str = "pref_dev_switch_hidden";
         // The filter goes straight onto the screen. Config preferences are only appended to the
         // list.
-        preferenceScreen.addPreference(NewSwitchPref(controller, preferenceScreen, sharedPreferences, str, switchHidden));
+        preferenceScreen.addPreference(NewSwitchPref(controller, preferenceScreen, sharedPreferences, "pref_dev_switch_hidden", switchHidden));
         
         Iterator iterator = gcaConfig.getConfigurationMap().entrySet().iterator();
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            GcaConfigBaseKey key2 = (GcaConfigBaseKey) entry.getKey();
-            String propertyString = key2.propertyString;
+            GcaConfigBaseKey key = (GcaConfigBaseKey) entry.getKey();
+            String propertyString = key.propertyString;
             AmbientDelegate delegate = (AmbientDelegate) entry.getValue();
             Object value = delegate.value;
             // The preference key is the bare propertyString, without the phenotype group prefix
             // that GetLogOfPreferences adds.
-            GetSpecificPreference(preferenceScreen, sharedPreferences, list, propertyString, value, key2);
+            GetSpecificPreference(preferenceScreen, sharedPreferences, list, propertyString, value, key);
         }
     }
     
@@ -79,143 +79,143 @@ public final class Developer {
      * A value already stored under the key overrides the config value. The EditTextPreference is
      * given no key, so the typed text is saved only by OnChangeListener type 3.
      */
-    public static void GetEditTextPrefFloat(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String str, Float f) {
+    public static void GetEditTextPrefFloat(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String key, Float value) {
         EditTextPreference editTextPreference = new EditTextPreference(preferenceScreen.getContext());
-        editTextPreference.setTitle(str);
-        editTextPreference.setDialogTitle(str);
-        if (sharedPreferences.contains(str)) {
-          f = sharedPreferences.getFloat(str, 0.0f);
+        editTextPreference.setTitle(key);
+        editTextPreference.setDialogTitle(key);
+        if (sharedPreferences.contains(key)) {
+          value = sharedPreferences.getFloat(key, 0.0f);
         }
         editTextPreference.getEditText().setHint("Input float type value");
         EditText editText = editTextPreference.getEditText();
         editText.setSelectAllOnFocus(true);
-        editText.setInputType(12290);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         editTextPreference.setLayoutResource(Res.layout.preference_with_margin);
         // "auto" is shown when there is no value at all.
-        String str2 = "auto";
-        if (f != null) {
-            editTextPreference.setText(Float.toString(f.floatValue()));
-            str2 = preventEmptySummary(Float.toString(f.floatValue()));
+        String summary = "auto";
+        if (value != null) {
+            editTextPreference.setText(Float.toString(value.floatValue()));
+            summary = preventEmptySummary(Float.toString(value.floatValue()));
         }
-        editTextPreference.setSummary(str2);
-        editTextPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, str, 3));
-        list.add(new CameraActivityControllerImpl(editTextPreference, str));
+        editTextPreference.setSummary(summary);
+        editTextPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, key, 3));
+        list.add(new CameraActivityControllerImpl(editTextPreference, key));
     }
         
     /**
      * Same as the float variant, but saved as an int by OnChangeListener type 4.
      */
-    public static void GetEditTextPrefInt(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String str, Integer num) {
+    public static void GetEditTextPrefInt(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String key, Integer value) {
         EditTextPreference editTextPreference = new EditTextPreference(preferenceScreen.getContext());
-        editTextPreference.setTitle(str);
-        editTextPreference.setDialogTitle(str);
-        if (sharedPreferences.contains(str)) {
-            num = sharedPreferences.getInt(str, 0);
+        editTextPreference.setTitle(key);
+        editTextPreference.setDialogTitle(key);
+        if (sharedPreferences.contains(key)) {
+            value = sharedPreferences.getInt(key, 0);
         }
         editTextPreference.getEditText().setHint("Input Integer type value");
         EditText editText = editTextPreference.getEditText();
         editText.setSelectAllOnFocus(true);
-        editText.setInputType(4098);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         editTextPreference.setLayoutResource(Res.layout.preference_with_margin);
-        String str2 = "auto";
-        if (num != null) {
-            editTextPreference.setText(Integer.toString(num));
-            str2 = preventEmptySummary(Integer.toString(num));
+        String summary = "auto";
+        if (value != null) {
+            editTextPreference.setText(Integer.toString(value));
+            summary = preventEmptySummary(Integer.toString(value));
         }
-        editTextPreference.setSummary(str2);
-        editTextPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, str, 4));
-        list.add(new CameraActivityControllerImpl(editTextPreference, str));
+        editTextPreference.setSummary(summary);
+        editTextPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, key, 4));
+        list.add(new CameraActivityControllerImpl(editTextPreference, key));
     }
 
     /**
      * Same as the float variant, but saved as a long by OnChangeListener type 6.
      */
-    public static void GetEditTextPrefLong(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String str, Long l) {
+    public static void GetEditTextPrefLong(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String key, Long value) {
         EditTextPreference editTextPreference = new EditTextPreference(preferenceScreen.getContext());
-        editTextPreference.setTitle(str);
-        editTextPreference.setDialogTitle(str);
-        if (sharedPreferences.contains(str)) {
-            l = sharedPreferences.getLong(str, 0);
+        editTextPreference.setTitle(key);
+        editTextPreference.setDialogTitle(key);
+        if (sharedPreferences.contains(key)) {
+            value = sharedPreferences.getLong(key, 0);
         }
         editTextPreference.getEditText().setHint("Input long type value");
         EditText editText = editTextPreference.getEditText();
         editText.setSelectAllOnFocus(true);
-        editText.setInputType(12290);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         editTextPreference.setLayoutResource(Res.layout.preference_with_margin);
-        String str2 = "auto";
-        if (l != null) {
-            editTextPreference.setText(Long.toString(l));
-            str2 = preventEmptySummary(Long.toString(l));
+        String summary = "auto";
+        if (value != null) {
+            editTextPreference.setText(Long.toString(value));
+            summary = preventEmptySummary(Long.toString(value));
         }
-        editTextPreference.setSummary(str2);
-        editTextPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, str, 6));
-        list.add(new CameraActivityControllerImpl(editTextPreference, str));
+        editTextPreference.setSummary(summary);
+        editTextPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, key, 6));
+        list.add(new CameraActivityControllerImpl(editTextPreference, key));
     }
 
     /**
      * Edits a string key, saved by OnChangeListener type 5, which removes the key when the text is
      * empty.
      */
-    public static void GetEditTextString(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String str, String str2) {
+    public static void GetEditTextString(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String key, String value) {
         EditTextPreference editTextPreference = new EditTextPreference(preferenceScreen.getContext());
-        editTextPreference.setTitle(str);
-        editTextPreference.setDialogTitle(str);
+        editTextPreference.setTitle(key);
+        editTextPreference.setDialogTitle(key);
         // getString cannot return its null default here, because contains() was just checked.
-        if (sharedPreferences.contains(str)) {
-            str2 = sharedPreferences.getString(str, null);
+        if (sharedPreferences.contains(key)) {
+            value = sharedPreferences.getString(key, null);
         }
         editTextPreference.getEditText().setHint("Input string");
         EditText editText = editTextPreference.getEditText();
         editText.setSelectAllOnFocus(true);
-        editText.setInputType(1);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editTextPreference.setLayoutResource(Res.layout.preference_with_margin);
-        String str3 = "auto";
-        if (str2 != null) {
-            editTextPreference.setText(str2);
-            str3 = preventEmptySummary(str2);
+        String summary = "auto";
+        if (value != null) {
+            editTextPreference.setText(value);
+            summary = preventEmptySummary(value);
         }
-        editTextPreference.setSummary(str3);
-        editTextPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, str, 5));
-        list.add(new CameraActivityControllerImpl(editTextPreference, str));
+        editTextPreference.setSummary(summary);
+        editTextPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, key, 5));
+        list.add(new CameraActivityControllerImpl(editTextPreference, key));
     }
 
     /**
-     * Builds a single-choice list. Entry values come from set and labels from set2, paired by
-     * iteration order. set2 must be empty or no larger than set, because both arrays are sized by
-     * set.
+     * Builds a single-choice list. Entry values come from values and labels from labels, paired
+     * by iteration order. labels must be empty or no larger than values, because both arrays are
+     * sized by values.
      */
-    public static void GetListPrefInt(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String str, int i, Set set, Set set2) {
+    public static void GetListPrefInt(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String key, int value, Set values, Set labels) {
         ListPreference listPreference = new ListPreference(preferenceScreen.getContext());
-        CharSequence[] charSequenceArr = new CharSequence[set.size()];
-        CharSequence[] charSequenceArr2 = new CharSequence[set.size()];
-        Iterator it = set2.iterator();
-        int i2 = 0;
-        while(it.hasNext()) {
-            charSequenceArr[i2] = it.next().toString();
-            i2++;
+        CharSequence[] entries = new CharSequence[values.size()];
+        CharSequence[] entryValues = new CharSequence[values.size()];
+        Iterator labelIterator = labels.iterator();
+        int labelIndex = 0;
+        while(labelIterator.hasNext()) {
+            entries[labelIndex] = labelIterator.next().toString();
+            labelIndex++;
         }
-        int i3 = 0;
-        for (Object next : set) {
-            String obj = next.toString();
+        int valueIndex = 0;
+        for (Object next : values) {
+            String text = next.toString();
             // With no labels, each value also serves as its own label.
-            if (set2.isEmpty()) {
-                charSequenceArr[i3] = obj;
+            if (labels.isEmpty()) {
+                entries[valueIndex] = text;
             }
-            charSequenceArr2[i3] = obj;
-            i3++;
+            entryValues[valueIndex] = text;
+            valueIndex++;
         }
-        listPreference.setTitle(str);
-        listPreference.setDialogTitle(str);
-        listPreference.setEntries(charSequenceArr);
-        listPreference.setEntryValues(charSequenceArr2);
+        listPreference.setTitle(key);
+        listPreference.setDialogTitle(key);
+        listPreference.setEntries(entries);
+        listPreference.setEntryValues(entryValues);
         // The stored int, or i when nothing is stored, is the selection. It only shows as selected
         // if its text equals one of the entry values.
-        listPreference.setValue(Integer.toString(sharedPreferences.contains(str) ? sharedPreferences.getInt(str, 0) : i));
+        listPreference.setValue(Integer.toString(sharedPreferences.contains(key) ? sharedPreferences.getInt(key, 0) : value));
         // ListPreference replaces "%s" with the label of the selected entry.
         listPreference.setSummary("%s");
         listPreference.setLayoutResource(Res.layout.preference_with_margin);
-        listPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, str, 7));
-        list.add(new CameraActivityControllerImpl(listPreference, str));
+        listPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, key, 7));
+        list.add(new CameraActivityControllerImpl(listPreference, key));
     }
 
     /**
@@ -230,37 +230,37 @@ public final class Developer {
     }
     
     /**
-     * obj is the property string, obj2 the config value and obj3 its key. The runtime type of obj2
+     * key is the property string, value the config value and configKey its key. The runtime type of value
      * chooses the kind of preference.
      */
-    public static void GetSpecificPreference(PreferenceScreen screen, SharedPreferences sharedPreferences, List list, Object obj, Object obj2, Object obj3) {
+    public static void GetSpecificPreference(PreferenceScreen screen, SharedPreferences sharedPreferences, List list, Object key, Object value, Object configKey) {
         // Keys without a value get no preference.
-        if (obj2 == null) {
+        if (value == null) {
             return;
         }
         int i = switchHidden;
         // In modes 1 and 2 only Boolean values continue. Whether each switch is on or off is
         // decided in GetSwitchPref.
-        if ((i != 1 && i != 2) || (obj2 instanceof Boolean)) {
+        if ((i != 1 && i != 2) || (value instanceof Boolean)) {
             // Mode 3 keeps only keys the user has already stored.
-            if (switchHidden != 3 || sharedPreferences.contains((String) obj)) {
-                if (obj2 instanceof Integer) {
-                    GcaConfigIntKey gcaConfigIntKey = (GcaConfigIntKey) obj3;
+            if (switchHidden != 3 || sharedPreferences.contains((String) key)) {
+                if (value instanceof Integer) {
+                    GcaConfigIntKey gcaConfigIntKey = (GcaConfigIntKey) configKey;
                     ImmutableSet list_options = gcaConfigIntKey.list_options;
                     // integer keys with more than two allowed values are picked from their list
                     if (gcaConfigIntKey.valueSet.size() <= 2) {
-                        GetEditTextPrefInt(screen, sharedPreferences, list, (String) obj, (Integer) obj2);
+                        GetEditTextPrefInt(screen, sharedPreferences, list, (String) key, (Integer) value);
                     } else {
-                        GetListPrefInt(screen, sharedPreferences, list, (String) obj, (Integer) obj2, gcaConfigIntKey.valueSet, list_options);
+                        GetListPrefInt(screen, sharedPreferences, list, (String) key, (Integer) value, gcaConfigIntKey.valueSet, list_options);
                     }
-                } else if (obj2 instanceof Float) {
-                    GetEditTextPrefFloat(screen, sharedPreferences, list, (String) obj, (Float) obj2);
-                } else if ((obj2 instanceof String) || (obj2 instanceof Character)) {
-                    GetEditTextString(screen, sharedPreferences, list, (String) obj, String.valueOf(obj2));
-                } else if (obj2 instanceof Boolean) {
-                    GetSwitchPref(screen, sharedPreferences, list, (String) obj, (Boolean) obj2);
-                } else if (obj2 instanceof Long) {
-                    GetEditTextPrefLong(screen, sharedPreferences, list, (String) obj, (Long) obj2);
+                } else if (value instanceof Float) {
+                    GetEditTextPrefFloat(screen, sharedPreferences, list, (String) key, (Float) value);
+                } else if ((value instanceof String) || (value instanceof Character)) {
+                    GetEditTextString(screen, sharedPreferences, list, (String) key, String.valueOf(value));
+                } else if (value instanceof Boolean) {
+                    GetSwitchPref(screen, sharedPreferences, list, (String) key, (Boolean) value);
+                } else if (value instanceof Long) {
+                    GetEditTextPrefLong(screen, sharedPreferences, list, (String) key, (Long) value);
                 }
             }
         }
@@ -271,24 +271,24 @@ public final class Developer {
      * The stored boolean, if any, overrides the config value, and the summary reads "true" or
      * "false".
      */
-    public static void GetSwitchPref(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String str, boolean z) {
+    public static void GetSwitchPref(PreferenceScreen preferenceScreen, SharedPreferences sharedPreferences, List list, String key, boolean value) {
         ManagedSwitchPreference managedSwitchPreference = new ManagedSwitchPreference(preferenceScreen.getContext());
-        managedSwitchPreference.setTitle(str);
-        managedSwitchPreference.setKey(str);
+        managedSwitchPreference.setTitle(key);
+        managedSwitchPreference.setKey(key);
         managedSwitchPreference.setLayoutResource(Res.layout.preference_with_margin);
-        if (sharedPreferences.contains(str)) {
-            z = sharedPreferences.getBoolean(str, false);
+        if (sharedPreferences.contains(key)) {
+            value = sharedPreferences.getBoolean(key, false);
         }
-        managedSwitchPreference.setDefaultValue(z);
-        managedSwitchPreference.setSummary(String.valueOf(z));
-        managedSwitchPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, str, 2));
+        managedSwitchPreference.setDefaultValue(value);
+        managedSwitchPreference.setSummary(String.valueOf(value));
+        managedSwitchPreference.setOnPreferenceChangeListener(new OnChangeListener(sharedPreferences, key, 2));
         // The switch is always built, but in modes 1 and 2 it is listed only when its current
         // value matches the mode.
         int i = switchHidden;
         if (i != 1 && i != 2) {
-            list.add(new CameraActivityControllerImpl(managedSwitchPreference, str));
-        } else if ((z && i == 1) || (!z && i == 2)) {
-            list.add(new CameraActivityControllerImpl(managedSwitchPreference, str));
+            list.add(new CameraActivityControllerImpl(managedSwitchPreference, key));
+        } else if ((value && i == 1) || (!value && i == 2)) {
+            list.add(new CameraActivityControllerImpl(managedSwitchPreference, key));
         }
     }
     
@@ -297,11 +297,11 @@ public final class Developer {
      * Filter selector. Its entries and values come from the pref_dev_filter arrays, and valueInt
      * is the preselected value.
      */
-    public static Preference NewSwitchPref(DeveloperPreferenceScreenController controller, PreferenceScreen screen, SharedPreferences sharedPreferences, String str, int valueInt) {
+    public static Preference NewSwitchPref(DeveloperPreferenceScreenController controller, PreferenceScreen screen, SharedPreferences sharedPreferences, String key, int valueInt) {
         ListPreference listPref = new ListPreference(screen.getContext());
         listPref.setTitle(Res.getStringID("pref_dev_filter"));
         listPref.setDialogTitle(Res.getStringID("pref_dev_filter"));
-        listPref.setKey(str);
+        listPref.setKey(key);
         listPref.setLayoutResource(Res.layout.preference_with_margin);
         listPref.setDefaultValue(String.valueOf(valueInt));
         listPref.setSummary("%s");
@@ -310,7 +310,7 @@ public final class Developer {
         listPref.setEntries(Res.getArrayID("pref_dev_filter_entries"));
         listPref.setEntryValues(Res.getArrayID("pref_dev_filter_entryvalues"));
         // Only this listener gets the controller, so only a filter change rebuilds the screen.
-        OnChangeListener onChangeListener = new OnChangeListener(sharedPreferences, str, -1);
+        OnChangeListener onChangeListener = new OnChangeListener(sharedPreferences, key, -1);
         onChangeListener.controller = controller;
         listPref.setOnPreferenceChangeListener(onChangeListener);
         return listPref;
@@ -322,27 +322,27 @@ public final class Developer {
      * the _DevSettings log, then shows a toast.
      */
     public static void logAllConfigurations(ConfigMap gcaConfig) {
-        String str = "";
+        String log = "";
         for (Map.Entry entry : gcaConfig.getConfigurationMap().entrySet()) {
             Object value = ((AmbientDelegate) entry.getValue()).value;
-            String obj = ((GcaConfigBaseKey) entry.getKey()).propertyString.toString();
+            String name = ((GcaConfigBaseKey) entry.getKey()).propertyString;
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
-            sb.append(obj);
+            sb.append(log);
+            sb.append(name);
             sb.append(" = ");
             sb.append(value != null ? value.toString() : "null");
             sb.append("\n");
-            str = sb.toString();
+            log = sb.toString();
         }
-        Agc.logToFile("_DevSettings", str, false);
+        Agc.logToFile("_DevSettings", log, false);
         Toast.show("I", "The dev log has been written to the _DevSettings file");
     }
     
     /**
-     * Maps empty text to "auto" and leaves other text unchanged. str must not be null.
+     * Maps empty text to "auto" and leaves other text unchanged. text must not be null.
      */
-    public static String preventEmptySummary(String str) {
-        return str.equals("") ? "auto" : str;
+    public static String preventEmptySummary(String text) {
+        return text.equals("") ? "auto" : text;
     }  
 
 
@@ -354,18 +354,18 @@ public final class Developer {
         private final int type;
 
         public DeveloperPreferenceScreenController controller;
-        public final Object key;
-        public final Object sharedPreferences;
+        public final String key;
+        public final SharedPreferences sharedPreferences;
 
-        public OnChangeListener(SharedPreferences sharedPreferences, String str, int i) {
+        public OnChangeListener(SharedPreferences sharedPreferences, String key, int type) {
             this.sharedPreferences = sharedPreferences;
-            this.key = str;
-            this.type = i;
+            this.key = key;
+            this.type = type;
         }
 
         @Override // android.preference.Preference.OnPreferenceChangeListener
-        public final boolean onPreferenceChange(Preference preference, Object obj) {
-            String valueOf;
+        public final boolean onPreferenceChange(Preference preference, Object newValue) {
+            String summary;
         
             switch (this.type) {
             
@@ -373,82 +373,81 @@ public final class Developer {
                     try {
                         // Text that is not a number leaves the old mode in effect, but the raw
                         // text is still stored as a string.
-                        switchHidden = Integer.parseInt((String) obj);
+                        switchHidden = Integer.parseInt((String) newValue);
                     } catch (Exception e) {
                     }
-                  ((SharedPreferences) this.sharedPreferences).edit().putString((String) this.key, (String) obj).apply();
+                  this.sharedPreferences.edit().putString(this.key, (String) newValue).apply();
                   preference.setSummary(String.valueOf(switchHidden));
-                  DeveloperPreferenceScreenController developerPreferenceScreenController = this.controller;
                   PreferenceScreen preferenceScreen;
                   // Clearing and repopulating the screen applies the new filter at once.
-                  if (developerPreferenceScreenController != null && (preferenceScreen = (PreferenceScreen) developerPreferenceScreenController.preferenceScreen) != null) {
+                  if (this.controller != null && (preferenceScreen = (PreferenceScreen) this.controller.preferenceScreen) != null) {
                       preferenceScreen.removeAll();
                       this.controller.populate(preferenceScreen);
                   }
                   return true;
 
                 case 2:
-                    boolean booleanValue = ((Boolean) obj).booleanValue();
-                    ((SharedPreferences) this.sharedPreferences).edit().putBoolean((String) this.key, booleanValue).apply();
-                    valueOf = String.valueOf(booleanValue);
+                    boolean booleanValue = ((Boolean) newValue).booleanValue();
+                    this.sharedPreferences.edit().putBoolean(this.key, booleanValue).apply();
+                    summary = String.valueOf(booleanValue);
                     break;
                 // Text that does not parse as a float (empty, a sign or a point alone) is refused
                 // and nothing is stored. Case 4 does the same with ints.
                 case 3:
                     try {
-                        ((SharedPreferences) this.sharedPreferences).edit().putFloat((String) this.key, Float.parseFloat((String) obj)).apply();
+                        this.sharedPreferences.edit().putFloat(this.key, Float.parseFloat((String) newValue)).apply();
                     } catch (NumberFormatException e) {
                         return false;
                     }
-                    valueOf = Float.toString(Float.parseFloat((String) obj));
+                    summary = Float.toString(Float.parseFloat((String) newValue));
                     break;
                 case 4:
                     try {
-                        ((SharedPreferences) this.sharedPreferences).edit().putInt((String) this.key, Integer.parseInt((String) obj)).apply();
+                        this.sharedPreferences.edit().putInt(this.key, Integer.parseInt((String) newValue)).apply();
                     } catch (NumberFormatException e) {
                         return false;
                     }
-                    valueOf = Integer.toString(Integer.parseInt((String) obj));
+                    summary = Integer.toString(Integer.parseInt((String) newValue));
                     break;
                 case 5:
-                    SharedPreferences.Editor edit = ((SharedPreferences) this.sharedPreferences).edit();
-                    String str = (String) obj;
+                    SharedPreferences.Editor edit = this.sharedPreferences.edit();
+                    String text = (String) newValue;
                     // Clearing the text removes the key, so the config value is used again on the
                     // next build.
-                    if (str == null || str.isEmpty()) {
-                        edit.remove((String) this.key);
+                    if (text == null || text.isEmpty()) {
+                        edit.remove(this.key);
                     } else {
-                        edit.putString((String) this.key, str);
+                        edit.putString(this.key, text);
                     }
                     edit.apply();
                     // Returns early, so the summary is the raw text and not passed through
                     // preventEmptySummary.
-                    preference.setSummary(str);
+                    preference.setSummary(text);
                     return true;
                 case 6:
                     {
                         // stored as a long so that GetEditTextPrefLong can read it back
                         long longValue;
                         try {
-                            longValue = Long.parseLong((String) obj);
+                            longValue = Long.parseLong((String) newValue);
                         } catch (NumberFormatException e) {
                             return false;
                         }
-                        ((SharedPreferences) this.sharedPreferences).edit().putLong((String) this.key, longValue).apply();
-                        valueOf = Long.toString(longValue);
+                        this.sharedPreferences.edit().putLong(this.key, longValue).apply();
+                        summary = Long.toString(longValue);
                         break;
                     }
                 // The summary goes back to "%s" so the list keeps showing the selected label.
                 case 7:
-                    ((SharedPreferences) this.sharedPreferences).edit().putInt((String) this.key, Integer.parseInt((String) obj)).apply();
-                    valueOf = "%s";
+                    this.sharedPreferences.edit().putInt(this.key, Integer.parseInt((String) newValue)).apply();
+                    summary = "%s";
                     break;
                 default:
-                    valueOf = (String) obj;
-                    ((SharedPreferences) this.sharedPreferences).edit().putString((String) this.key, valueOf).apply();
+                    summary = (String) newValue;
+                    this.sharedPreferences.edit().putString(this.key, summary).apply();
                     break;
             }
-            preference.setSummary(valueOf);
+            preference.setSummary(summary);
             return true;
         }
     }
@@ -460,9 +459,9 @@ public final class Developer {
         private final int type;
         public final Object controller;
 
-        public LogListener(Object obj, int i) {
-            this.type = i;
-            this.controller = obj;
+        public LogListener(Object controller, int type) {
+            this.type = type;
+            this.controller = controller;
         }
 
         @Override

@@ -6,6 +6,7 @@ import android.app.AppGlobals;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
@@ -93,10 +94,9 @@ class Globals {
 
         if (s != 0) {
 
-            // Because s is nonzero at this point, this is true exactly for positive x. The buckets
-            // are upper-inclusive, so 0.25 maps to 5 and 0.26 maps to 7. Values above 1.0, below
+            // The buckets are upper-inclusive, so 0.25 maps to 5 and 0.26 maps to 7. Values above 1.0, below
             // -1.0, and exactly 0 keep the default of 1.
-            if (s > 0 || s >= 0) {
+            if (s > 0) {
                 if (x <= 0.25f) wbAdv = 5;
                 else if (x <= 0.5f) wbAdv = 7;
                 else if (x <= 0.75f) wbAdv = 6;
@@ -114,9 +114,9 @@ class Globals {
 
     public static
     Rect FIX_SCALER_CROP_REGION (Rect region) {
-        boolean mPixel1 = Agc.isGoogleDevice();
-        boolean mRealme10Pro = Agc.isRealmeDevice();
-        if(!mPixel1 && !mRealme10Pro) {
+        boolean googleDevice = Agc.isGoogleDevice();
+        boolean realmeDevice = Agc.isRealmeDevice();
+        if(!googleDevice && !realmeDevice) {
             // shift a region with negative left/top so that it starts at 0
             if (region.left < 0) {
                 // The region is moved in place and keeps its size. For example, left=-10 and
@@ -136,9 +136,9 @@ class Globals {
 
     public static
     Rect FIX_SENSOR_INFO_ACTIVE_ARRAY (Rect ActiveArray, CameraCharacteristicsReader characteristics) {
-        boolean mPixel1 = Agc.isGoogleDevice();
-        boolean mRealme10Pro = Agc.isRealmeDevice();
-        if(!mPixel1 && !mRealme10Pro) {
+        boolean googleDevice = Agc.isGoogleDevice();
+        boolean realmeDevice = Agc.isRealmeDevice();
+        if(!googleDevice && !realmeDevice) {
             // On these devices the passed ActiveArray is ignored and the value is read from the
             // characteristics.
             return characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
@@ -378,30 +378,29 @@ class Globals {
                 new Thread(new Runnable() {
                     public void run() {
                         try {
-                            final String filename = fullFilename;
                             // EXIF is read before the file is rewritten, so the original tags can
                             // be copied back afterwards.
-                            ExifInterface exif = new ExifInterface(filename);
+                            ExifInterface exif = new ExifInterface(fullFilename);
 
-                            String correctPath = filename;
+                            String correctPath = fullFilename;
 
                             Agc.getImageExif(correctPath, "", "", "", "");
 
-                            int mShading = Pref.getAuxPrefIntValue("pref_dotfix_key");
+                            int dotFix = Pref.getAuxPrefIntValue("pref_dotfix_key");
                             // A value of 0 disables the median filter step.
-                            if (mShading != 0) Agc.medianFilter(correctPath,mShading);
+                            if (dotFix != 0) Agc.medianFilter(correctPath,dotFix);
 
-                            int OutputQuality = AdvancedSettings.getJPGQuality("ImageProcessing");
-                            ImageProcessing imageProcessing = new ImageProcessing(correctPath,OutputQuality);
+                            int outputQuality = AdvancedSettings.getJPGQuality("ImageProcessing");
+                            ImageProcessing imageProcessing = new ImageProcessing(correctPath,outputQuality);
 
-                            String mLutFile = Pref.getAuxProfilePrefStringValue("lib_lut_key");
+                            String lutFile = Pref.getAuxProfilePrefStringValue("lib_lut_key");
                             // Null, an empty name, and "0" all mean no LUT. A named file that does
                             // not exist is skipped without notice.
-                            if (mLutFile != null && !mLutFile.equals("") && !mLutFile.equals("0")) {
-                                File lut = new File(lutFolder,mLutFile);
+                            if (lutFile != null && !lutFile.equals("") && !lutFile.equals("0")) {
+                                File lut = new File(lutFolder,lutFile);
                                 if (lut.exists()) {
-                                    float mLutFileIntensity = Pref.getAuxProfilePrefFloatValue("lib_lut_intensity_key",1.0f);
-                                    imageProcessing.setLutParamters(lut.getAbsolutePath(), mLutFileIntensity);
+                                    float lutIntensity = Pref.getAuxProfilePrefFloatValue("lib_lut_intensity_key",1.0f);
+                                    imageProcessing.setLutParamters(lut.getAbsolutePath(), lutIntensity);
                                 }
                             }
 
@@ -611,7 +610,7 @@ class Globals {
     public static void setSensorISO (CaptureResultReader result) {
         Integer iso = result.get(CaptureResult.SENSOR_SENSITIVITY);
         ISOsystem = iso;
-        boolean mGcGainMapValid = true;
+        boolean gainMapValid = true;
         // the gain map is treated as invalid when all sampled factors are 1.0
         LensShadingMap gainMap = result.get(CaptureResult.STATISTICS_LENS_SHADING_CORRECTION_MAP);
         if (gainMap != null) {
@@ -625,15 +624,15 @@ class Globals {
             int indexBayer[] = {(numFactors / 8) - (numFactors / 8) % 4, (numFactors / 2) - (numFactors / 2) % 4, (numFactors / 2 + numFactors / 8) - (numFactors / 2 + numFactors / 8) % 4};
             // The map counts as valid if any of the three sampled factors differs from 1.0. When
             // the result has no shading map, the flag stays true.
-            mGcGainMapValid = false;
+            gainMapValid = false;
             for (int i : indexBayer) {
                 if (factors[i] != 1.0) {
-                    mGcGainMapValid = true;
+                    gainMapValid = true;
                     break;
                 }
             }
         }
-        mParameters.hasGainMap = mGcGainMapValid;
+        mParameters.hasGainMap = gainMapValid;
     }
 
     public static
@@ -680,8 +679,8 @@ class Globals {
                     whitePointRationals[i] = new Rational(101, 100); // slightly larger than one
             }
 
-            float[] mWhitePoint = new float[]{whitePointRationals[0].floatValue(), whitePointRationals[1].floatValue(), whitePointRationals[2].floatValue()};
-            map.put("White Point",String.format("%.3f %.3f %.3f",mWhitePoint[0],mWhitePoint[1],mWhitePoint[2]));
+            float[] whitePoint = new float[]{whitePointRationals[0].floatValue(), whitePointRationals[1].floatValue(), whitePointRationals[2].floatValue()};
+            map.put("White Point",String.format("%.3f %.3f %.3f",whitePoint[0],whitePoint[1],whitePoint[2]));
 
             map.put("W AF_RECT",Arrays.deepToString(result.get(CaptureResult.CONTROL_AF_REGIONS)));
             map.put("I AE_RECT",Arrays.deepToString(result.get(CaptureResult.CONTROL_AE_REGIONS)));
@@ -710,12 +709,12 @@ class Globals {
     int HdrRawFixFirst (int format) {
         // With the Samsung fix active, the incoming format is always replaced and never passed
         // through.
-        return Agc.isSamsungFix() ? 32 : format;
+        return Agc.isSamsungFix() ? ImageFormat.RAW_SENSOR : format;
     }
 
     public static
     int HdrRawFixSecond (int format) {
-        return Agc.isSamsungFix() ? 35 : format;
+        return Agc.isSamsungFix() ? ImageFormat.YUV_420_888 : format;
     }
 
     public static
@@ -728,7 +727,6 @@ class Globals {
                 sHdrProcessTime = SystemClock.elapsedRealtime();
 
         }  else {
-            SystemClock.elapsedRealtime();
             // Any value other than 1 clears the timer and resets the progress display to 0.
             sHdrProcessTime = 0;
             HDRProgress.updateProgress(0.0f);

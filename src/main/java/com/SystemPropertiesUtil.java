@@ -43,12 +43,12 @@ public class SystemPropertiesUtil {
         }
     }
 
-    public static String getPropertyString(String str, String def) throws IllegalArgumentException {
+    public static String getPropertyString(String key, String def) throws IllegalArgumentException {
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             Method declaredMethod = cls.getDeclaredMethod("get", String.class, String.class);
             declaredMethod.setAccessible(true);
-            return (String) declaredMethod.invoke(cls, str, def);
+            return (String) declaredMethod.invoke(cls, key, def);
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException | ClassNotFoundException e) {
             Log.e("Failed to invoke SystemProperties.get()", e);
             return def;
@@ -69,28 +69,11 @@ public class SystemPropertiesUtil {
             if (value != null && !value.isEmpty()) {
                 return value;
             }
-            try {
-                bufferedReader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            process.destroy();
             return defaultValue;
 
         } catch (Exception e2) {
             e2.printStackTrace();
-            if (bufferedReader != null) {
-                try {
-                    bufferedReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (process != null) {
-                process.destroy();
-            }
             return defaultValue;
-
 
         } finally {
 
@@ -131,9 +114,9 @@ public class SystemPropertiesUtil {
     /**
      * Unlike the getters, any reflection failure is thrown to the caller.
      */
-    public static boolean setPropertyString(String str, String str2) throws Exception {
+    public static boolean setPropertyString(String key, String value) throws Exception {
         Class<?> cls = Class.forName("android.os.SystemProperties");
-        cls.getMethod("set", String.class, String.class).invoke(cls, str, str2);
+        cls.getMethod("set", String.class, String.class).invoke(cls, key, value);
         return true;
     }
 

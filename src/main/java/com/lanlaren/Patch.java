@@ -42,7 +42,7 @@ public class Patch {
         StringBuilder logs = new StringBuilder();
         logs.append("Camera " + Lens.getCurrentCameraID() + "\n");
 
-        Agc.patchLensProfile(com.Utils.Lens.getAuxKey(), patchProfile - Pref.DEFAUT_PATCH_COUNT);
+        Agc.patchLensProfile(Lens.getAuxKey(), patchProfile - Pref.DEFAUT_PATCH_COUNT);
         CrashHandler.logWriteToFile("Patch_" + Lens.getCurrentCameraID(), logs.toString());
     }
 
