@@ -56,14 +56,14 @@ public class LutListModel {
      */
     public static class LutModel {
         private Integer createTime;
-        private String createUer;
+        private String createUser;
 
         public Integer getCreateTime() {
             return createTime;
         }
 
         public String getCreateUser() {
-            return createUer;
+            return createUser;
         }
 
         public String getCreateUserAvatar() {
@@ -143,8 +143,8 @@ public class LutListModel {
             this.createTime = createTime;
         }
 
-        public void setCreateUser(String createUer) {
-            this.createUer = createUer;
+        public void setCreateUser(String createUser) {
+            this.createUser = createUser;
         }
 
         public void setCreateUserAvatar(String createUserAvatar) {

@@ -19,7 +19,7 @@ public class AesEncryption {
 	
 	private static final String EncryptIv="YOUR_AES_IV_16B_";
 	
-	private static final String CBC_PKCS5_PADDING="AES/CBC/NoPadding";
+	private static final String CBC_NO_PADDING="AES/CBC/NoPadding";
 	
 	private static boolean  SAFE_BASE64 = true;
 	
@@ -37,7 +37,7 @@ public class AesEncryption {
 			{
 				byte1=Base64.decode(msg.getBytes(CHARSET), Base64.NO_WRAP);
 			}
-			Cipher cipher=Cipher.getInstance(CBC_PKCS5_PADDING);
+			Cipher cipher=Cipher.getInstance(CBC_NO_PADDING);
 			
 			SecretKeySpec skeySpec=new SecretKeySpec(EncryptKey.getBytes(CHARSET), ALGORITHM_AES);
 			IvParameterSpec iv=new IvParameterSpec(EncryptIv.getBytes());
@@ -68,7 +68,7 @@ public class AesEncryption {
 			return null;
 		}
 		try {
-			Cipher cipher=Cipher.getInstance(CBC_PKCS5_PADDING);
+			Cipher cipher=Cipher.getInstance(CBC_NO_PADDING);
 			
 			byte[] input=msg.getBytes();
 			int blockSize=cipher.getBlockSize();
@@ -136,7 +136,7 @@ public class AesEncryption {
     private static String pkcs7UnPadding(String origin) {  
         char last = origin.charAt(origin.length() - 1);  
   
-        int number = (int) last;  
+        int number = last;  
   
         if (number > origin.length()) {  
             return origin;  
@@ -156,9 +156,9 @@ public class AesEncryption {
     }  
     
     
-    private static String pkcs7padding(String paramString,int blocksize)
+    private static String pkcs7padding(String text,int blocksize)
     {
-    	byte[] s=paramString.getBytes();
+    	byte[] s=text.getBytes();
     	int paddingSize=blocksize-s.length%blocksize;
     	StringBuilder sb=new StringBuilder();
     	for (int i = 0; i < paddingSize; i++) {
@@ -168,30 +168,29 @@ public class AesEncryption {
 			
 		}
     	
-    	return paramString+sb;
+    	return text+sb;
     	
     }
     
     // URL-safe Base64 without '=' padding
-    private static String safe_Base64_encode(byte[] paramArrayOfByte)
+    private static String safe_Base64_encode(byte[] bytes)
 	{
-		String str = Base64.encodeToString(paramArrayOfByte, 2 | 0);
+		String str = Base64.encodeToString(bytes, Base64.NO_WRAP);
 		str = str.replaceAll("\\+", "-");
 		str = str.replaceAll("/", "_");
 		str = str.replaceAll("=", "");
 		return str;
 	}
 	
-	private static byte[] safe_Base64_decode(byte[] paramArrayOfByte) throws UnsupportedEncodingException
+	private static byte[] safe_Base64_decode(byte[] bytes) throws UnsupportedEncodingException
 	{
-	    String str = new String(paramArrayOfByte, "UTF-8");
+	    String str = new String(bytes, "UTF-8");
 	    str = str.replaceAll("-", "+");
 	    str = str.replaceAll("_", "/");
-	    int i = paramArrayOfByte.length % 4;
+	    int i = bytes.length % 4;
 	    if (i != 0)
 	    	str = str + "====".substring(0, 4 - i);
-	    byte[] arrayOfByte = Base64.decode(str.getBytes("UTF-8"), 2 | 0);
-	    return arrayOfByte;
+	    return Base64.decode(str.getBytes("UTF-8"), Base64.NO_WRAP);
 	}
     
 	

@@ -111,7 +111,7 @@ public class NetworkUtil {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 请求成功
                 InputStream is = connection.getInputStream();
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
@@ -149,7 +149,7 @@ public class NetworkUtil {
                 os.write(outInput);
             }
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 请求成功
                 InputStream is = conn.getInputStream();
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
@@ -188,7 +188,7 @@ public class NetworkUtil {
             }
             // 正式请求
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 请求成功
                 InputStream is = connection.getInputStream();
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
