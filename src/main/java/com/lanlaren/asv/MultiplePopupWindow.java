@@ -43,8 +43,8 @@ public class MultiplePopupWindow extends PopupWindow implements AdapterView.OnIt
             private int previousHeight = cameraSwitchView.getHeight();
 
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                int height = i3 - i1;
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                int height = bottom - top;
                 if (previousHeight != height) {
                     setHeight(height);
                     previousHeight = height;

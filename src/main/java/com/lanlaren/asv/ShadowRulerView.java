@@ -78,8 +78,8 @@ public class ShadowRulerView extends View {
 	 * Adds 0.5 and truncates, which rounds non-negative input to the nearest int (4.5f gives 5).
 	 * The results are used as raw pixels with no density scaling.
 	 */
-	public static int myfloat(float f1) {
-		return (int) (0.5f + 1f * f1);
+	public static int round(float value) {
+		return (int) (0.5f + value);
 	}
 
 	/**
@@ -90,10 +90,10 @@ public class ShadowRulerView extends View {
 		mScroller = new Scroller(context);// 创建Scroller
 		vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-		mLineSpaceWidth = myfloat(25f);
-		mLineWidth = myfloat(4f);
-		mLineMidHeight = myfloat(50f);
-		mLineMinHeight = myfloat(30f);
+		mLineSpaceWidth = round(25f);
+		mLineWidth = round(4f);
+		mLineMidHeight = round(50f);
+		mLineMinHeight = round(30f);
 
 		mMinVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
 
