@@ -93,9 +93,9 @@ public class Button extends OptionButton {
         // the two items. The button is checked for any value above 0.
         this.selectedIndex = isCustom();
         setChecked(this.selectedIndex > 0);
-        // 8 is View.GONE, so the button is hidden unless the show preference is above 0.
-        if ((Pref.MenuValue("pref_show_cct_button_key") > 0 ? 1 : 0) == 0) {
-            setVisibility(8);
+        // The button is hidden unless the show preference is above 0.
+        if (Pref.MenuValue("pref_show_cct_button_key") <= 0) {
+            setVisibility(GONE);
         }
         super.init(context);
     }

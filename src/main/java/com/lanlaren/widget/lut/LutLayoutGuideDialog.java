@@ -30,10 +30,10 @@ public class LutLayoutGuideDialog extends Dialog {
 
     private void initView(Context context, View view) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View plrview = inflater.inflate(Res.getLayoutID("agc_layout_guilde_dialog"), null);
-        this.setContentView(plrview);
+        View contentView = inflater.inflate(Res.getLayoutID("agc_layout_guilde_dialog"), null);
+        this.setContentView(contentView);
         Window dialogWindow = this.getWindow();
-        plrview.findViewById(Res.id.tv_tap).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(Res.id.tv_tap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -42,21 +42,21 @@ public class LutLayoutGuideDialog extends Dialog {
 
         setCanceledOnTouchOutside(false);
 
-        View view1 = plrview.findViewById(Res.id.iv_guide);
+        View guide = contentView.findViewById(Res.id.iv_guide);
         // With no anchor, or an anchor at y 0 (not yet laid out), the guide image keeps the margin
         // from its layout XML.
         if (view != null) {
-            int[] ints = new int[2];
-            view.getLocationInWindow(ints);
-            if (ints[1] != 0) {
+            int[] location = new int[2];
+            view.getLocationInWindow(location);
+            if (location[1] != 0) {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int screenHeight = dm.heightPixels;
                 // Align the guide image's bottom with the anchor view's bottom edge
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view1.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) guide.getLayoutParams();
                 // Example: heightPixels 2000, anchor top 1500, anchor height 200 gives a bottom
                 // margin of 300.
-                layoutParams.bottomMargin = (int) (screenHeight - ints[1] - view.getHeight());
-                plrview.requestLayout();
+                layoutParams.bottomMargin = screenHeight - location[1] - view.getHeight();
+                contentView.requestLayout();
             }
 
         }

@@ -43,8 +43,8 @@ public class LutSelectedDialog extends Dialog implements NetworkUtil.DownloadPro
 
     private void initView(Context context, View view) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View plrview = inflater.inflate(Res.getLayoutID("agc_lut_dialog"), null);
-        plrview.setOnClickListener(new View.OnClickListener() {
+        View contentView = inflater.inflate(Res.getLayoutID("agc_lut_dialog"), null);
+        contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap on the backdrop closes the dialog unless a download is in progress.
@@ -53,12 +53,12 @@ public class LutSelectedDialog extends Dialog implements NetworkUtil.DownloadPro
             }
         });
 
-        this.setContentView(plrview);
+        this.setContentView(contentView);
 
-        mProgressBar = plrview.findViewById(Res.id.agc_process_bar);
-        mTvProgress = plrview.findViewById(Res.id.agc_tv_process);
+        mProgressBar = contentView.findViewById(Res.id.agc_process_bar);
+        mTvProgress = contentView.findViewById(Res.id.agc_tv_process);
 
-        mLutSelectorLayout = plrview.findViewById(Res.id.agc_lut_selector);
+        mLutSelectorLayout = contentView.findViewById(Res.id.agc_lut_selector);
         mLutSelectorLayout.setDownloadProgressListener(this);
         mLutSelectorLayout.setIntensityChangeListener(new LutSelectorLayout.IntensityChangeListener() {
             @Override
