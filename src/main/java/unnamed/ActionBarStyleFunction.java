@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 
 import java.util.function.Function;
 
@@ -140,10 +141,7 @@ public final class ActionBarStyleFunction implements Function {
             // padding to 0.
             case 19 -> {
                 Resources resources = (Resources)arg;
-                // The null start is always overwritten by StyleDefaults.builder() before any
-                // setter runs.
-                StyleBuilder style = null;
-                style = StyleDefaults.builder();
+                StyleBuilder style = StyleDefaults.builder();
                 // getDimensionPixelSize rounds to whole pixels and keeps any nonzero size at least
                 // 1 px, so a small positive dimension never comes out as 0.
                 style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material));
@@ -179,8 +177,7 @@ public final class ActionBarStyleFunction implements Function {
             // dimension.
             case 18 -> {
                 Resources resources = (Resources)arg;
-                StyleBuilder style = null;
-                style = StyleDefaults.builder();
+                StyleBuilder style = StyleDefaults.builder();
                 style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material));
                 style.setBackgroundColor(resources.getColor(2131099729, null));
                 style.setAlpha(255);
@@ -305,7 +302,7 @@ public final class ActionBarStyleFunction implements Function {
                     style.setHeight(0);
                     style.setBackgroundColor(resources.getColor(StyleDefaults.isCompact ? 2131101755 : 2131101756, null));
                     style.setAlpha(0);
-                    style.setSplitBackgroundColor(-1);
+                    style.setSplitBackgroundColor(Color.WHITE);
                     style.setTitleOffset(0);
                     style.setTextColor(resources.getColor(StyleDefaults.isCompact ? 2131101755 : 2131101756, null));
                     // Half the subtitle bottom margin, truncated toward zero: a 5 px dimension
@@ -328,7 +325,7 @@ public final class ActionBarStyleFunction implements Function {
                    style = StyleDefaults.builder();
                    style.setHeight(resources.getDimensionPixelSize(2131166376));
                    style.setAlpha(255);
-                   style.setSplitBackgroundColor(-1);
+                   style.setSplitBackgroundColor(Color.WHITE);
                    style.setTitleOffset(resources.getDimensionPixelSize(2131166376));
                    style.setTextColor(resources.getColor(2131101754, null));
                    // Halved the same way as in the wide branch, but from a different dimension.
@@ -347,8 +344,7 @@ public final class ActionBarStyleFunction implements Function {
             // drawable id, and no icon offset is set.
             case 14 -> {
                 Resources resources = (Resources)arg;
-                StyleBuilder style = null;
-                style = StyleDefaults.builder();
+                StyleBuilder style = StyleDefaults.builder();
                 style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material));
                 style.setBackgroundColor(resources.getColor(2131099729, null));
                 style.setAlpha(255);
@@ -387,7 +383,7 @@ public final class ActionBarStyleFunction implements Function {
                     style = StyleDefaults.builder();
                     style.setHeight(resources.getDimensionPixelSize(2131166407));
                     style.setAlpha(255);
-                    style.setSplitBackgroundColor(-1);
+                    style.setSplitBackgroundColor(Color.WHITE);
                     style.setTitleOffset(0);
                     style.setTextColor(resources.getColor(2131101754, null));
                     style.setBottomMargin(0);
@@ -403,8 +399,7 @@ public final class ActionBarStyleFunction implements Function {
             // level alpha is not set.
             case 12 -> {
                 Resources resources = (Resources)arg;
-                StyleBuilder style = null;
-                style = StyleDefaults.builder();
+                StyleBuilder style = StyleDefaults.builder();
                 style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_padding_start_material));
                 style.setBackgroundColor(resources.getColor(2131099729, null));
                 style.setAlpha(0);
@@ -430,8 +425,7 @@ public final class ActionBarStyleFunction implements Function {
             // Same settings as variant 19, field for field.
             case 11 -> {
                 Resources resources = (Resources)arg;
-                StyleBuilder style = null;
-                style = StyleDefaults.builder();
+                StyleBuilder style = StyleDefaults.builder();
                 style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material));
                 style.setBackgroundColor(resources.getColor(2131099729, null));
                 style.setAlpha(255);
@@ -475,7 +469,7 @@ public final class ActionBarStyleFunction implements Function {
                   style = StyleDefaults.builder();
                   style.setHeight(resources.getDimensionPixelSize(2131166301));
                   style.setAlpha(255);
-                  style.setSplitBackgroundColor(-1);
+                  style.setSplitBackgroundColor(Color.WHITE);
                   style.setTitleOffset(0);
                   style.setTextColor(resources.getColor(2131101754, null));
                   style.setBottomMargin(0);
@@ -499,7 +493,7 @@ public final class ActionBarStyleFunction implements Function {
                     style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material));
                     style.setBackgroundColor(resources.getColor(2131099729, null));
                     style.setAlpha(0);
-                    style.setSplitBackgroundColor(-1);
+                    style.setSplitBackgroundColor(Color.WHITE);
                     style.setTitleOffset(0);
                     style.setTextColor(0);
                     style.setBottomMargin(0);
@@ -514,7 +508,7 @@ public final class ActionBarStyleFunction implements Function {
                     style = StyleDefaults.builder();
                     style.setHeight(resources.getDimensionPixelSize(2131166374));
                     style.setAlpha(0);
-                    style.setSplitBackgroundColor(-1);
+                    style.setSplitBackgroundColor(Color.WHITE);
                     style.setTitleOffset(0);
                     style.setTextColor(resources.getColor(2131101754, null));
                     style.setBottomMargin(0);
@@ -536,7 +530,7 @@ public final class ActionBarStyleFunction implements Function {
                    style.setHeight(0);
                    style.setBackgroundColor(resources.getColor(StyleDefaults.isCompact ? 2131101755 : 2131101756, null));
                    style.setAlpha(0);
-                   style.setSplitBackgroundColor(-1);
+                   style.setSplitBackgroundColor(Color.WHITE);
                    style.setTitleOffset(0);
                    style.setTextColor(resources.getColor(StyleDefaults.isCompact ? 2131101755 : 2131101756, null));
                    style.setBottomMargin(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_subtitle_bottom_margin_material) / 2);
@@ -551,7 +545,7 @@ public final class ActionBarStyleFunction implements Function {
                     style = StyleDefaults.builder();
                     style.setHeight(resources.getDimensionPixelSize(2131166376));
                     style.setAlpha(255);
-                    style.setSplitBackgroundColor(-1);
+                    style.setSplitBackgroundColor(Color.WHITE);
                     style.setTitleOffset(resources.getDimensionPixelSize(2131166376));
                     style.setTextColor(resources.getColor(2131101754, null));
                     style.setBottomMargin(resources.getDimensionPixelSize(2131166636) / 2);
@@ -601,8 +595,7 @@ public final class ActionBarStyleFunction implements Function {
             // No isWide check. Alpha is 0 while shadow alpha is 61, and the branch is bordered.
             case 6 -> {
                 Resources resources = (Resources)arg;
-                StyleBuilder style = null;
-                style = StyleDefaults.builder();
+                StyleBuilder style = StyleDefaults.builder();
                 style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material));
                 style.setBackgroundColor(resources.getColor(2131099729, null));
                 style.setAlpha(0);
@@ -623,8 +616,7 @@ public final class ActionBarStyleFunction implements Function {
             // variant 13 plus a background drawable.
             case 5 -> {
                 Resources resources = (Resources)arg;
-                StyleBuilder style = null;
-                style = StyleDefaults.builder();
+                StyleBuilder style = StyleDefaults.builder();
                 style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material));
                 style.setAlpha(0);
                 style.setBackgroundColor(resources.getColor(2131099729, null));
@@ -666,7 +658,7 @@ public final class ActionBarStyleFunction implements Function {
                     style = StyleDefaults.builder();
                     style.setHeight(resources.getDimensionPixelSize(2131166374));
                     style.setAlpha(255);
-                    style.setSplitBackgroundColor(-1);
+                    style.setSplitBackgroundColor(Color.WHITE);
                     style.setTextColor(resources.getColor(2131099724, null));
                     style.setTitleOffset(resources.getDimensionPixelSize(2131166376));
                     style.setBottomMargin(0);
@@ -682,8 +674,7 @@ public final class ActionBarStyleFunction implements Function {
             // level alpha is set to 61.
             case 3 -> {
                 Resources resources = (Resources)arg;
-                StyleBuilder style = null;
-                style = StyleDefaults.builder();
+                StyleBuilder style = StyleDefaults.builder();
                 style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_padding_start_material));
                 style.setBackgroundColor(resources.getColor(2131099729, null));
                 style.setAlpha(0);
@@ -766,8 +757,7 @@ public final class ActionBarStyleFunction implements Function {
             // Here the split background uses a different color id and an icon offset is set.
             case 1 -> {
                 Resources resources = (Resources)arg;
-                StyleBuilder style = null;
-                style = StyleDefaults.builder();
+                StyleBuilder style = StyleDefaults.builder();
                 style.setHeight(resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material));
                 style.setBackgroundColor(resources.getColor(2131099729, null));
                 style.setAlpha(255);
@@ -846,7 +836,7 @@ public final class ActionBarStyleFunction implements Function {
                      style = StyleDefaults.builder();
                      style.setHeight(resources.getDimensionPixelSize(2131166301));
                      style.setAlpha(255);
-                     style.setSplitBackgroundColor(-1);
+                     style.setSplitBackgroundColor(Color.WHITE);
                      style.setTitleOffset(0);
                      style.setTextColor(resources.getColor(2131101754, null));
                      style.setBottomMargin(0);

@@ -17,10 +17,10 @@ final class ActionMenuAccessibilityDelegate extends View.AccessibilityDelegate {
 	 * passed to super.
 	 */
 	@Override
-	public final boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent eventType) {
-		int eventTypeValue = eventType.getEventType();
-		if (eventTypeValue == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER
-				|| eventTypeValue == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
+	public final boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+		int eventType = event.getEventType();
+		if (eventType == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER
+				|| eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
 			MenuListener listener = this.owner.listener;
 			// With no listener, nothing is notified.
 			if (listener != null) {
@@ -30,6 +30,6 @@ final class ActionMenuAccessibilityDelegate extends View.AccessibilityDelegate {
 				controller.notifyFocus(integer);
 			}
 		}
-		return super.dispatchPopulateAccessibilityEvent(host, eventType);
+		return super.dispatchPopulateAccessibilityEvent(host, event);
 	}
 }

@@ -9,6 +9,7 @@ import static androidx.appcompat.R.dimen.abc_action_bar_subtitle_bottom_margin_m
 import static androidx.constraintlayout.widget.R.dimen.abc_action_bar_stacked_tab_max_width;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 
 import java.nio.ByteBuffer;
 import java.util.function.Function;
@@ -131,8 +132,8 @@ public final class ToolbarStyle implements Function {
           builder.setSize(resources.getDimensionPixelSize(abc_action_bar_default_height_material));
           builder.setAccentColor(resources.getColor(2131099729, null));
           builder.setBackgroundAlpha(0);
-          // -1 is opaque white as an ARGB int, but background alpha is 0 just above.
-          builder.setBackgroundColor(-1);
+          // Opaque white, but background alpha is 0 just above.
+          builder.setBackgroundColor(Color.WHITE);
           builder.setBorderWidth(0);
           builder.setBorderColor(0);
           builder.setCornerRadius(0);
@@ -149,7 +150,7 @@ public final class ToolbarStyle implements Function {
           builder = StyleDefaults.newBuilder();
           builder.setSize(resources.getDimensionPixelSize(2131166374));
           builder.setBackgroundAlpha(0);
-          builder.setBackgroundColor(-1);
+          builder.setBackgroundColor(Color.WHITE);
           builder.setBorderWidth(0);
           builder.setBorderColor(resources.getColor(2131101754, null));
           builder.setCornerRadius(0);
@@ -277,7 +278,7 @@ public final class ToolbarStyle implements Function {
           builder.setSize(resources.getDimensionPixelSize(abc_action_bar_icon_vertical_padding_material));
           builder.setAccentColor(resources.getColor(2131099729, null));
           builder.setBackgroundAlpha(0);
-          builder.setBackgroundColor(-1);
+          builder.setBackgroundColor(Color.WHITE);
           builder.setBorderWidth(0);
           if(StyleDefaults.useCustomColor) {
             borderColorRes = 2131101755;
@@ -302,7 +303,7 @@ public final class ToolbarStyle implements Function {
           builder = StyleDefaults.newBuilder();
           builder.setSize(resources.getDimensionPixelSize(2131166406));
           builder.setBackgroundAlpha(0);
-          builder.setBackgroundColor(-1);
+          builder.setBackgroundColor(Color.WHITE);
           builder.setBorderWidth(0);
           builder.setBorderColor(resources.getColor(2131101754, null));
           builder.setCornerRadius(0);
@@ -326,7 +327,7 @@ public final class ToolbarStyle implements Function {
           builder.setSize(resources.getDimensionPixelSize(abc_action_bar_elevation_material));
           builder.setAccentColor(resources.getColor(2131099729, null));
           builder.setBackgroundAlpha(0);
-          builder.setBackgroundColor(-1);
+          builder.setBackgroundColor(Color.WHITE);
           builder.setBorderWidth(0);
           if(StyleDefaults.useCustomColor) {
             borderColorRes = 2131101755;
@@ -368,7 +369,7 @@ public final class ToolbarStyle implements Function {
           builder.setSize(resources.getDimensionPixelSize(abc_action_bar_default_height_material));
           // Background alpha 255 with colour -1 gives an opaque white background.
           builder.setBackgroundAlpha(255);
-          builder.setBackgroundColor(-1);
+          builder.setBackgroundColor(Color.WHITE);
           builder.setAccentColor(resources.getColor(2131099729, null));
           if(StyleDefaults.useCustomColor) {
             borderColorRes = 2131101755;
@@ -389,7 +390,7 @@ public final class ToolbarStyle implements Function {
           builder = StyleDefaults.newBuilder();
           builder.setSize(resources.getDimensionPixelSize(2131166376));
           builder.setBackgroundAlpha(255);
-          builder.setBackgroundColor(-1);
+          builder.setBackgroundColor(Color.WHITE);
           builder.setBorderColor(resources.getColor(2131101754, null));
           builder.setBorderWidth(0);
           builder.setCornerRadius(0);
@@ -546,10 +547,9 @@ public final class ToolbarStyle implements Function {
         builder.setPaddingStart(resources.getDimensionPixelSize(abc_action_bar_default_height_material));
         builder.setPaddingTop(resources.getDimensionPixelSize(abc_action_bar_default_height_material));
         builder.setPaddingBottom(resources.getDimensionPixelSize(abc_action_bar_default_height_material));
-        // Tint is switched on before its colour is given. -1 as an ARGB int is 0xFFFFFFFF, opaque
-        // white.
+        // Tint is switched on before its colour is given.
         builder.enableIconTint();
-        builder.setIconTint(-1);
+        builder.setIconTint(Color.WHITE);
         builder.setElevation(resources.getDimensionPixelSize(abc_action_bar_elevation_material));
         builder.setMargin(resources.getDimensionPixelSize(2131166375));
         // This is the only icon style that sets no icon offset, so the builder keeps whatever
