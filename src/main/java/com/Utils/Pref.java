@@ -610,8 +610,7 @@ public class Pref {
 
     public static int getAuxPrefIntValue(String prefKey, int defaultValue) {
         String currentKey = prefKey + "_" + Lens.getAuxKeyString();
-        int val = MenuValue(currentKey, defaultValue);
-        return val;
+        return MenuValue(currentKey, defaultValue);
     }
 
     public static int getAuxPrefIntValue(String prefKey) {

@@ -60,7 +60,7 @@ public class DefaultErrorActivity extends Activity {
         logs = intent.getStringExtra(EXTRA_STACK_TRACE);
         setContentView(Res.layout.agc_activity_default_error);
 
-        final TextView tips = (TextView) findViewById(Res.id.agc_tips);
+        final TextView tips = findViewById(Res.id.agc_tips);
         String txt = Agc.parseCrashLog(logs);
         // The hint view appears only when parsing produced non-empty text.
         if (txt != null && !txt.equals("")) {

@@ -139,8 +139,7 @@ public class LensSettings {
      * The result depends only on the preference, which defaults to false.
      */
     public static boolean isOpenAWB(boolean originalState) {
-        boolean isOpenAWB = Pref.getBooleanValue("pref_awb_switch_key",false);
-        return isOpenAWB;
+        return Pref.getBooleanValue("pref_awb_switch_key",false);
     }
     public static float[] getBlackLevel(CameraCharacteristicsReader cameraCharacteristicsReader, CaptureResultReader captureResultReader) {
         float[] originalBlackLevel = new float[4];
@@ -313,8 +312,7 @@ public class LensSettings {
      * Only exactly 1 enables the override.
      */
     public static boolean getOverrideTargetFps() {
-        boolean override_fps = Pref.getAuxPrefIntValue("pref_vffps_key") == 1;
-        return override_fps;
+        return Pref.getAuxPrefIntValue("pref_vffps_key") == 1;
     }
 
     /**
@@ -345,23 +343,19 @@ public class LensSettings {
      * getters below.
      */
     public static int getMinBracketingFrames() {
-        int nbr_min_bracketing_frames = Pref.getAuxPrefIntValue("pref_min_bracketing_frames_key", 0);
-        return nbr_min_bracketing_frames;
+        return Pref.getAuxPrefIntValue("pref_min_bracketing_frames_key", 0);
     }
 
     public static int getMaxBracketingFrames() {
-        int max_bracketing_frames = Pref.getAuxPrefIntValue("pref_max_bracketing_frames_key", 0);
-        return max_bracketing_frames;
+        return Pref.getAuxPrefIntValue("pref_max_bracketing_frames_key", 0);
     }
 
     public static int getMinShortFrames() {
-        int min_short_frames = Pref.getAuxPrefIntValue("pref_min_short_frames_key", 0);
-        return min_short_frames;
+        return Pref.getAuxPrefIntValue("pref_min_short_frames_key", 0);
     }
 
     public static int getMaxShortFrames() {
-        int max_short_frames = Pref.getAuxPrefIntValue("pref_max_short_frames_key", 0);
-        return max_short_frames;
+        return Pref.getAuxPrefIntValue("pref_max_short_frames_key", 0);
     }
 
     /**
@@ -369,9 +363,7 @@ public class LensSettings {
      * caller's value is kept.
      */
     public static Float getExpastro(Float originalExpastro) {
-        Float expastro = 0f;
-
-        expastro = Pref.getAuxPrefFloatValue("pref_expastro_key");
+        Float expastro = Pref.getAuxPrefFloatValue("pref_expastro_key");
         if (expastro == 0f){
             if (!Agc.isGoogleDevice())
                 expastro = 32000f;
@@ -393,8 +385,7 @@ public class LensSettings {
 
     public static Float setDefaultZoomFloat() {
         float defaultZoom = 1;
-        float zoom = defaultZoom;
-        zoom = Pref.getAuxProfilePrefFloatValue("lib_initial_zoom_key", defaultZoom);
+        float zoom = Pref.getAuxProfilePrefFloatValue("lib_initial_zoom_key", defaultZoom);
 
         if (zoom != defaultZoom)
             return zoom;
@@ -406,8 +397,7 @@ public class LensSettings {
      * profile value, with the passed zoom as its default.
      */
     public static Float getInitialZoom(Float originalInitZoom) {
-        float zoom = originalInitZoom;
-        zoom = Pref.getAuxProfilePrefFloatValue("lib_initial_zoom_key", zoom);
+        float zoom = Pref.getAuxProfilePrefFloatValue("lib_initial_zoom_key", originalInitZoom);
         if (zoom != originalInitZoom)
             return zoom;
         return originalInitZoom;
@@ -417,8 +407,7 @@ public class LensSettings {
      * The passed ratio is unboxed here, so it must not be null.
      */
     public static Float getZoomRatio(Float originalZoomRatio) {
-        float zoom = originalZoomRatio;
-        zoom = Pref.getAuxProfilePrefFloatValue("lib_zoom_ratio_key", zoom);
+        float zoom = Pref.getAuxProfilePrefFloatValue("lib_zoom_ratio_key", originalZoomRatio);
         if (zoom != originalZoomRatio)
             return zoom;
         return originalZoomRatio;
@@ -435,8 +424,7 @@ public class LensSettings {
      * Only exactly 1 enables it.
      */
     public static boolean getShasta() {
-        boolean shasta = Pref.getAuxPrefIntValue("pref_shasta_key") == 1;
-        return shasta;
+        return Pref.getAuxPrefIntValue("pref_shasta_key") == 1;
     }
 
     /**
@@ -654,8 +642,7 @@ public class LensSettings {
     }
 
     public static int getMicroVideo() {
-        int mMicroVideo = Pref.getAuxPrefIntValue("pref_micro_video_key", 0);
-        return mMicroVideo;
+        return Pref.getAuxPrefIntValue("pref_micro_video_key", 0);
     }
     /**
      * -1 reads a custom width (default 640). Presets 1 to 3 give 1280, 1920 and 3840, and 0 or
