@@ -119,7 +119,7 @@ public class ConfigLoader extends GestureDetector.SimpleOnGestureListener implem
     
     private View getTitleView() {
         View layout = LayoutInflater.from(context).inflate(Res.layout.agc_config_load_dialog, null);
-        Switch aSwitch = (Switch) layout.findViewById(Res.getIdID("sw_enable"));
+        Switch aSwitch = layout.findViewById(Res.getIdID("sw_enable"));
         if (aSwitch != null) {
             aSwitch.setChecked(isIgnoreLens);
             aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
