@@ -281,10 +281,10 @@ public class AgcSeekbarDialog extends Dialog {
 
             public ViewHolder(@NonNull View view) {
                 super(view);
-                centerSeekBar = (CenterSeekBar) view.findViewById(R.id.agc_csb);
-                tvValue = (TextView) view.findViewById(R.id.tv_value);
-                tvThumb = (TextView) view.findViewById(R.id.tv_thumb_hint);
-                tvValueHint = (TextView) view.findViewById(R.id.tv_value_hint);
+                centerSeekBar = view.findViewById(R.id.agc_csb);
+                tvValue = view.findViewById(R.id.tv_value);
+                tvThumb = view.findViewById(R.id.tv_thumb_hint);
+                tvValueHint = view.findViewById(R.id.tv_value_hint);
             }
 
             public void bind(double value, int position) {

@@ -81,7 +81,7 @@ public class CameraSwitchView extends FrameLayout {
 
         FrameLayout.inflate(context, Res.layout.agc_mutiple_window, this);
 
-        ListView listView = (ListView) findViewWithTag("agc_multiple_list_view");
+        ListView listView = findViewWithTag("agc_multiple_list_view");
         final CameraMultipleAdapter adapter = new CameraMultipleAdapter(list, showInViewFinder(), context);
 
         listView.setAdapter(adapter);

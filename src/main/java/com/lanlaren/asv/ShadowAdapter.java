@@ -26,9 +26,9 @@ class ShadowAdapter extends CommonAdapter<ShadowModel> {
         ShadowModel model = getItem(position);
         View view = View.inflate(mContext, Res.layout.agc_asv_shadow_list_item, null);
         view.findViewById(Res.id.agc_root);
-        ImageView tvThumb = (ImageView) view.findViewById(Res.id.agc_iv_thumb);
-        TextView tv_thumb = (TextView) view.findViewById(Res.id.agc_tv_thumb);
-        CircleProgressView circleProgressView = (CircleProgressView) view.findViewById(Res.id.circle_view);
+        ImageView tvThumb = view.findViewById(Res.id.agc_iv_thumb);
+        TextView tv_thumb = view.findViewById(Res.id.agc_tv_thumb);
+        CircleProgressView circleProgressView = view.findViewById(Res.id.circle_view);
         if (model.isSelected()) {
             // selectIndex follows whichever item is marked selected when drawn, so onValueChange
             // writes to that item.

@@ -44,46 +44,33 @@ public class WB extends  ToggleButton {
      * and leaves the background unchanged.
      */
     private void updateType(boolean isChecked){
-        Resources resources;
-        String pkName;
+        Resources resources = getResources();
+        String pkName = getContext().getPackageName();
         String id = null;
-        Context context = getContext();
         switch (wbType){
             case AUTO:
                 if (isChecked) {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_auto_lb";
 
                 } else {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_auto_lw";
 
                 }
                 break;
             case KAHUI:
                 if (isChecked) {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_huika_lb";
 
                 } else {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_huika_lw";
 
                 }
                 break;
             case SHADOW:
                 if (isChecked) {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_show_lb";
 
                 } else {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_show_lw";
 
                 }

@@ -34,54 +34,39 @@ public class WBSqua extends  ToggleButton {
     }
 
     private void updateType(boolean isChecked){
-        Resources resources;
-        String pkName;
+        Resources resources = getResources();
+        String pkName = getContext().getPackageName();
         String id = null;
-        Context context = getContext();
         switch (wbType){
             case AUTO:
                 if (isChecked) {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_wb_b";
 
                 } else {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_wb_w";
 
                 }
                 break;
             case KAHUI:
                 if (isChecked) {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_huika_b";
 
                 } else {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_huika_w";
 
                 }
                 break;
             case SHADOW:
                 if (isChecked) {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_show_b";
 
                 } else {
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_show_w";
 
                 }
                 break;
             case INITN:
                     // Uses one drawable for both checked states.
-                    resources = getResources();
-                    pkName = context.getPackageName();
                     id = "agc_m";
 
                     break;

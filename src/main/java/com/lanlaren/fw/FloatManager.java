@@ -97,7 +97,7 @@ public class FloatManager {
                 }
             }
         });
-        final ListView listView = (ListView) view.findViewById(Res.id.agc_fw_list_view);
+        final ListView listView = view.findViewById(Res.id.agc_fw_list_view);
 
         view.findViewById(Res.id.agc_fw_btn_clear).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class FloatManager {
         }
         initPopupWindow(context);
         View view = LayoutInflater.from(context).inflate(Res.layout.agc_fw_log_overlay, null, false);
-        final TextView logTextView = (TextView) view.findViewWithTag("agc_tv_log");
+        final TextView logTextView = view.findViewWithTag("agc_tv_log");
         final View overlayImage = view.findViewWithTag("agc_iv_overlay");
         // defaultState 0 shows the overlay image. Any other value shows the log text.
         boolean showOverlay = defaultState == 0;
