@@ -62,11 +62,11 @@ public class OptionWindow extends PopupWindow {
         public View getView(int position, View convertView, ViewGroup parent) {
             OptionButton.OptionButtonItem popItem = (OptionButton.OptionButtonItem) getItem(position);
             final View view = View.inflate(mContext, Res.layout.agc_asv_pop_list_item, null);
-            View ll = (View) view.findViewWithTag("agc_tv");
+            View ll = view.findViewWithTag("agc_tv");
             ll.setSelected(popItem.value == this.selectedIndex);
-            ImageView iv = (ImageView) ll.findViewWithTag("agc_option_iv");
+            ImageView iv = ll.findViewWithTag("agc_option_iv");
             iv.setImageResource(mContext.getResources().getIdentifier(popItem.icon, "drawable", mContext.getPackageName()));
-            TextView tv = (TextView) ll.findViewWithTag("agc_option_tv");
+            TextView tv = ll.findViewWithTag("agc_option_tv");
             tv.setText(popItem.title);
             return view;
         }
@@ -85,7 +85,7 @@ public class OptionWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = LayoutInflater.from(context).inflate(Res.layout.agc_wb_pop_window, null, false);
-        GridView listView = (GridView) view.findViewWithTag("agc_list_view");
+        GridView listView = view.findViewWithTag("agc_list_view");
 
         // The adapter starts over the empty list. setItems later swaps in the real list and
         // selection.
@@ -133,7 +133,7 @@ public class OptionWindow extends PopupWindow {
         // Must run before showButtons, which finds the buttons through getContentView.
         setContentView(view);
 
-        Button setbtn = (Button) view.findViewWithTag("agc_quick_settings_btn");
+        Button setbtn = view.findViewWithTag("agc_quick_settings_btn");
         setbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class OptionWindow extends PopupWindow {
             }
         });
 
-        Button loadbtn = (Button) view.findViewWithTag("agc_config_load_btn");
+        Button loadbtn = view.findViewWithTag("agc_config_load_btn");
         loadbtn.setOnClickListener(new ConfigLoader(context));
     }
 

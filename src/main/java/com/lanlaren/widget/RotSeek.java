@@ -64,8 +64,7 @@ public class RotSeek extends View {
 
     private float convertDpiToPixel(int dpi) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, metrics);
     }
 
     private int getSignedDistance(int x, int y) {

@@ -33,7 +33,7 @@ public class Button extends OptionButton {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(Res.layout.agc_dialog_color_mix);
-        ColorMixLayout colorMixLayout = (ColorMixLayout) dialog.findViewById(Res.id.agc_color_mix_layout);
+        ColorMixLayout colorMixLayout = dialog.findViewById(Res.id.agc_color_mix_layout);
         colorMixLayout.setOnColorListener(new OnColorPickerListener() {
             @Override
             public float[] onColorSelceted(int colorIndex) {

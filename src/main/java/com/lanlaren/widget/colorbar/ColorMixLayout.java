@@ -44,11 +44,11 @@ public class ColorMixLayout extends FrameLayout {
     }
 
     private void initColorBar() {
-        this.mColorSliderBar = (ColorSliderBar) findViewById(Res.id.agc_color_slider_bar);
+        this.mColorSliderBar = findViewById(Res.id.agc_color_slider_bar);
     }
 
     private void initColorView() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(Res.getIdID("color_layout"));
+        LinearLayout linearLayout = findViewById(Res.getIdID("color_layout"));
         int childCount = linearLayout.getChildCount();
         int colorCount = 0;
         for (int childIndex = 0; childIndex < childCount; childIndex++) {
@@ -97,7 +97,7 @@ public class ColorMixLayout extends FrameLayout {
                 }
             }
         });
-        this.mCheckBox = (CheckBox) findViewById(Res.id.agc_color_checked);
+        this.mCheckBox = findViewById(Res.id.agc_color_checked);
         findViewById(Res.id.color_mix_ll_overried).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {

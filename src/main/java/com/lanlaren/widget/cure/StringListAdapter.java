@@ -52,7 +52,7 @@ public class StringListAdapter extends ArrayAdapter<String> {
                 }
             }
         });
-        TextView textView = (TextView) rowView.findViewById(Res.id.tv_title);
+        TextView textView = rowView.findViewById(Res.id.tv_title);
         View imageView = rowView.findViewById(Res.id.iv_info);
         // Only the row at selectedPosition shows the marker.
         imageView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
