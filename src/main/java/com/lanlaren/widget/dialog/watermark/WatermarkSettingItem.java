@@ -89,10 +89,9 @@ public class WatermarkSettingItem extends FrameLayout implements View.OnClickLis
             rbSpring03 = findViewById(Res.id.rb_spring03);
 
             //默认选中水印
-            int type = Pref.getIntValue(pref_watermark_bg_key, 0);
-            // This local type is the background choice and hides the watermark type field. Only 0,
-            // 1, 5, 6 and 7 check a button; any other value leaves none checked.
-            switch (type) {
+            int background = Pref.getIntValue(pref_watermark_bg_key, 0);
+            // Only 0, 1, 5, 6 and 7 check a button; any other value leaves none checked.
+            switch (background) {
                 case 0:
                     rb_spring_white.setChecked(true);
                     break;
