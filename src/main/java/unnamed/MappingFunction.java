@@ -43,7 +43,6 @@ public final class MappingFunction implements Transform {
 
     @Override
     public final Object apply(Object o) {
-        boolean b = true;
         switch (this.kind) {
             case 0:
                 List list = (List) o;
@@ -78,26 +77,24 @@ public final class MappingFunction implements Transform {
 
             // Returns true at the first true element. An empty list gives false.
             case 6:
-                Iterator<Boolean> iterator6 = ((List<Boolean>) o).iterator();
-                while (iterator6.hasNext()) {
-                    if (iterator6.next()) {
-                        return b;
+                Iterator<Boolean> anyIterator = ((List<Boolean>) o).iterator();
+                while (anyIterator.hasNext()) {
+                    if (anyIterator.next()) {
+                        return true;
                     }
                 }
-                b = false;
-                return b;
+                return false;
 
 
             // Stops at the first false element. An empty list gives true.
             case 7:
-                Iterator iterator3 = ((List) o).iterator();
-                while (iterator3.hasNext()) {
-                    if (!((Boolean) iterator3.next()).booleanValue()) {
-                        b = false;
-                        break;
+                Iterator allIterator = ((List) o).iterator();
+                while (allIterator.hasNext()) {
+                    if (!((Boolean) allIterator.next()).booleanValue()) {
+                        return false;
                     }
                 }
-                return b;
+                return true;
 
 
             case 8:
