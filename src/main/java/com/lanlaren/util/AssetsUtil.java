@@ -56,8 +56,9 @@ public class AssetsUtil {
         File out = context.getCacheDir();
         Log.e(out);
         File dir = new File(context.getCacheDir(), "logo");
+        File[] files = dir.listFiles();
         // listFiles is null while the logo folder does not exist yet
-        for(File file:dir.listFiles() == null ? new File[0] : dir.listFiles()){
+        for(File file:files == null ? new File[0] : files){
             if (file.isFile()) {
                 Log.e("logo file", file.getName());
             }
