@@ -68,18 +68,15 @@ public class ConfigLoader extends GestureDetector.SimpleOnGestureListener implem
             File fromFile = new File(dirFrom);
             File toFile = new File(dirTo);
             
-            FileInputStream in = new FileInputStream(fromFile);
-            FileOutputStream out = new FileOutputStream(toFile);
-            
-            byte[] buf = new byte[1024];
-            int len;
-            
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (FileInputStream in = new FileInputStream(fromFile);
+                 FileOutputStream out = new FileOutputStream(toFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
