@@ -6,6 +6,7 @@ import agc.Agc;
 import agc.StringArray;
 import android.app.AppGlobals;
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
@@ -428,9 +429,9 @@ public class ShadowAgc {
             CameraManager manager = (CameraManager) AppGlobals.getInitialApplication().getSystemService(Context.CAMERA_SERVICE);
             String id = state.containsKey("camera_id") ? state.get("camera_id") : getBackMainCameraId();
             return manager.getCameraCharacteristics(id).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
-                    .isOutputSupportedFor(android.graphics.ImageFormat.YUV_420_888) ? 35 : 34;
+                    .isOutputSupportedFor(ImageFormat.YUV_420_888) ? ImageFormat.YUV_420_888 : ImageFormat.PRIVATE;
         } catch (Exception e) {
-            return 35;
+            return ImageFormat.YUV_420_888;
         }
     }
 

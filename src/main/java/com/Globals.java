@@ -94,8 +94,8 @@ class Globals {
 
         if (s != 0) {
 
-            // The buckets are upper-inclusive, so 0.25 maps to 5 and 0.26 maps to 7. Values above 1.0, below
-            // -1.0, and exactly 0 keep the default of 1.
+            // The buckets are upper-inclusive, so 0.25 maps to 5 and 0.26 maps to 7. Values above
+            // 1.0, below -1.0, and exactly 0 keep the default of 1.
             if (s > 0) {
                 if (x <= 0.25f) wbAdv = 5;
                 else if (x <= 0.5f) wbAdv = 7;
